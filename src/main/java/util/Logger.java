@@ -1,0 +1,140 @@
+package util;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+
+public class Logger {
+	private PrintWriter nLog = null;
+
+	private String name;
+	private boolean active=false;
+	
+	public static boolean LOG_DEBUG = false;
+	
+	public static int log_debug_level = 2;
+	public static int ERROR_LEVEL = 0;
+	public static int INFO_LEVEL = 4;
+	public static int LEVEL_TRACE_MESSAGE = 2;
+	public static int FINE_LEVEL = 3;
+	public static int LEVEL_TRACE_FUNCTION_1 = 4;
+	public static int LEVEL_TRACE_FUNCTION_2 = 5;
+	public static int DEFAULT_LEVEL = 3;
+
+	public Logger(String fname)
+	{
+		// getFileName reports this name with ".txt", but the file opened below has no extension.
+		name = fname +".txt";
+		String path = "."+File.separator;
+		try{
+			File f = new File(path + "logs");
+			if(!f.exists()) {
+				f.mkdir();
+			} 
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		
+		
+		try {
+			// One command per platform; the other fails and is ignored. FileWriter truncates the
+			// file anyway.
+			Runtime.getRuntime().exec("del " + path + "logs" + File.separator + fname);
+			Runtime.getRuntime().exec("rm " + path + "logs" + File.separator + fname);
+		} catch (Exception e) {
+		}
+		
+		try
+		{
+			FileWriter ffile = new FileWriter(path + "logs" + File.separator + fname);
+			PrintWriter pwtr = new PrintWriter(ffile);
+			nLog = pwtr;
+		} catch(IOException e)
+		{
+			System.err.println("Error opening " + path + "logs" + File.separator + fname);
+		}
+	}
+	
+	public Logger(String directory, String fname)
+	{
+		name = fname;
+		// Resets the static threshold for every Logger.
+		Logger.log_debug_level = Logger.DEFAULT_LEVEL;
+		String path = directory;
+		if(!path.endsWith(File.separator))
+			path += File.separator;
+		try{
+			File f = new File(path);
+			if(!f.exists()) {
+				f.mkdir();
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		
+		try
+		{
+			// path already ends with a separator, so it is doubled here. false truncates; the
+			// PrintWriter flushes on println.
+			FileWriter ffile = new FileWriter(path + File.separator + fname, false);
+			PrintWriter pwtr = new PrintWriter(ffile, true);
+			nLog = pwtr;
+		} catch(IOException ee) {
+			System.err.println(path + File.separator + fname);
+			ee.printStackTrace();
+		}
+	}
+	
+	public synchronized void printToLog(String s, int level)
+	{
+		// Prints when level is at or above the threshold, whereas printToLogln prints at or below
+		// it. If opening failed, nLog is null and this throws.
+		if(level >= Logger.log_debug_level) {
+				nLog.print(s);
+				nLog.flush();
+			System.out.print(s);
+		}
+	}
+	public synchronized void printToLog(String s)
+	{
+		printToLog(s, Logger.DEFAULT_LEVEL);
+	}
+	
+	public synchronized void printToLogln(String s)
+	{
+		printToLogln(s, Logger.DEFAULT_LEVEL);
+	}
+	
+	public synchronized void printToLogln(String s, int level)
+	{
+		if(level <= Logger.log_debug_level) {
+				nLog.println(s);
+				nLog.flush();
+			System.out.println(s);
+		}
+	}
+	
+	public void activate() {
+		active = true;
+	}
+	public boolean isActivated() {
+		// The print methods do not consult this flag.
+		return (active || LOG_DEBUG);
+	}
+	
+	public void close()
+	{
+		nLog.close();
+	}
+
+	public String getFileName()
+	{
+		return name;
+	}
+
+	public PrintWriter getPrintWriter()
+	{
+		return nLog;
+	}
+}
