@@ -189,10 +189,9 @@ public abstract class AbstractVar
 
 	
 	public void removeVariableEventListener(int eventType, VariableEventListener listener) {
-		if (listeners.containsKey(eventType)) {
-			int idx = ((Constraint)listener).getIndex();
+		int idx = ((Constraint)listener).getIndex();
+		if (listeners.containsKey(eventType) && listeners.get(eventType).contains(idx)) {
 			listeners.get(eventType).remove(idx);
-			// idx must already have an entry here, or this throws NullPointerException.
 			constrEventMap.get(idx).remove(eventType);
 			// The variable stays a source for the constraint until its last event type is removed.
 			if (constrEventMap.get(idx).isEmpty()) {

@@ -1,0 +1,7 @@
+package gui.visualizing;
+
+/**
+ * SKELETON (to be completed).
+ */
+public class Vertex {
+}

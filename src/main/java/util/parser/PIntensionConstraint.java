@@ -1,0 +1,7 @@
+package util.parser;
+
+/**
+ * SKELETON (to be completed).
+ */
+public class PIntensionConstraint extends PConstraint {
+}
