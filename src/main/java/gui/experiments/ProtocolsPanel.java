@@ -258,7 +258,7 @@ public class ProtocolsPanel extends JPanel {
             AlgoElement row = model.getAlgoElement(i);
             Element algorithm = new Element("Algorithm");
             algorithm.setText(row.getAlgorithm());
-            algorithm.setAttribute("AgentOrdering", row.getOrdering());
+            if (row.getOrdering() != null) algorithm.setAttribute("AgentOrdering", row.getOrdering());
             algorithms.addContent(algorithm);
         }
 
