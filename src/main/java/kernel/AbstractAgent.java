@@ -440,10 +440,7 @@ public abstract class AbstractAgent extends Thread {
      * @return the Cpu time of this agent
      */
     public double getCPUTime() {
-        // getCurrentThreadCpuTime() measures the calling thread, so the result is this agent's CPU
-        // time only when called from the agent's own thread.
-        double endCpuTime = ManagementFactory.getThreadMXBean().getCurrentThreadCpuTime();
-        cpuTime = endCpuTime - cpuTime;
+        // Recorded by stopRunning() on the agent's own thread.
         return cpuTime;
     }
 
@@ -554,6 +551,8 @@ public abstract class AbstractAgent extends Thread {
         communicator.waitingForMessage = true;
         fireAgentEvent(new AgentFinishedEvent(this, endState));
         Thread.yield();
+        // getCurrentThreadCpuTime() measures the calling thread: here, the agent's own thread.
+        cpuTime = ManagementFactory.getThreadMXBean().getCurrentThreadCpuTime() - cpuTime;
         // terminate is set last, so the run loop leaves only after the finished event has been
         // fired.
         terminate = true;

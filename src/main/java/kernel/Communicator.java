@@ -175,18 +175,24 @@ public class Communicator {
 	public boolean blockingReceiveMessage(String type, long msTimeout)
 			throws InterruptedException, StopException {
 		long end = System.currentTimeMillis() + msTimeout;
-		Message msg;
-		synchronized (mailBox) {
-			waitingForMessage = true;
-			while ((msg = nextMessage(type)) == null) {
-				long left = end - System.currentTimeMillis();
-				if (msTimeout != 0 && left <= 0)
-					break;
+		Message msg = null;
+		waitingForMessage = true;
+		try {
+			while (true) {
+				// checked without holding the mailbox: the agent's lock is taken on reception
 				if (myAgent.isInterrupted())
 					throw new StopException("Error Interrupted");
-				// bounded, so that an interrupt of the agent is seen
-				mailBox.wait(msTimeout == 0 ? 100 : Math.min(left, 100));
+				synchronized (mailBox) {
+					if ((msg = nextMessage(type)) != null)
+						break;
+					long left = end - System.currentTimeMillis();
+					if (msTimeout != 0 && left <= 0)
+						break;
+					// bounded, so that an interrupt of the agent is seen
+					mailBox.wait(msTimeout == 0 ? 100 : Math.min(left, 100));
+				}
 			}
+		} finally {
 			waitingForMessage = false;
 		}
 		if (msg == null)

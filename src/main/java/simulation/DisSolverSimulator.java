@@ -335,10 +335,12 @@ public class DisSolverSimulator extends MailerAMDS {
 	
 	public void addMetric(MetricListener metric) {
 		master.addMetric(metric);
+		for (AbstractAgent ag : problem.getAgents().values())
+			ag.addObserver(metric.copy());
 	}
 	
 	public void addNCCCMetric() {
-		master.addMetric(new NCCCObserver());
+		addMetric(new NCCCObserver());
 	}
 	
 	public void setCentralizedAO(CentralizedAO centralizedAO) {
@@ -348,7 +350,7 @@ public class DisSolverSimulator extends MailerAMDS {
 	
 	@Override
 	public void addCommunicationMetric() {
-		master.addMetric(new CommunicationObserver());
+		addMetric(new CommunicationObserver());
 		
 	}
 
@@ -375,7 +377,7 @@ public class DisSolverSimulator extends MailerAMDS {
 		// true, cpuTime still holds its initial -Long.MAX_VALUE.
 		statistics.put("CPU(s)", cpuTime/1000000000);
 		statistics.put("comulatedCpuTime", comulatedCpuTime/1000000000);
-		statistics.put("time(s)", master.getTotalCPUTime() / 1E06) ;				
+		statistics.put("time(s)", master.getTotalCPUTime() / 1E09) ;				
 	
 		return statistics;
 	}
@@ -442,7 +444,7 @@ public class DisSolverSimulator extends MailerAMDS {
 		// registered.
 		NCCCObserver nccc = new NCCCObserver() ; 
 		nccc.setCutOffNCCCs(cutOffNCCCs) ;
-		master.addMetric(nccc);
+		addMetric(nccc);
 	}
 
 	@Override

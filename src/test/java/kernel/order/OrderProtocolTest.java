@@ -1,0 +1,179 @@
+package kernel.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import kernel.AbstractAgent;
+import kernel.AbstractMaster;
+import kernel.StopException;
+import kernel.TestAgent;
+import kernel.com.CommunicationInterface;
+import kernel.com.Message;
+
+import org.junit.Test;
+
+import util.IntArray;
+
+/**
+ * Agents' AgentOrdering and the master's CentralizedAO exchanging the "AgentOrdering" messages.
+ */
+public class OrderProtocolTest {
+
+	/** a master that knows its agents without being run */
+	static class TestMaster extends AbstractMaster {
+		TestMaster(IntArray ids) {
+			agentIds = ids;
+		}
+
+		@Override
+		public Collection<String> getTypesOfMessages() {
+			return new ArrayList<String>();
+		}
+
+		@Override
+		public AbstractAgent makeAgent(int agId, String name, String description) {
+			return null;
+		}
+	}
+
+	/** hands each message to its receiver at once, and records those sent to agents */
+	static class Net implements CommunicationInterface {
+		final HashMap<Integer, TestAgent> agents = new HashMap<Integer, TestAgent>();
+		final List<Message> toAgents = new ArrayList<Message>();
+		TestMaster master;
+
+		public synchronized void sendMessage(Message msg) {
+			if (msg.getReceiverId() == AbstractMaster.MasterId) {
+				try {
+					master.processMessage(msg);
+				} catch (StopException e) {
+					throw new RuntimeException(e);
+				}
+			} else {
+				toAgents.add(msg);
+				agents.get(msg.getReceiverId()).communicator.notifyReception(msg);
+			}
+		}
+
+		public boolean isRegistered(int id) {
+			return true;
+		}
+
+		public void register(int id) {
+		}
+
+		public IntArray getRegisteredAgentIds() {
+			return null;
+		}
+
+		public boolean checkEnd() {
+			return false;
+		}
+	}
+
+	/**
+	 * Each agent (in its own thread) starts the ordering as AbstractAgent.initAlgorithm does, and the
+	 * master answers with ao.
+	 */
+	private static Net exchange(CentralizedAO ao, final TestAgent... agents) throws Exception {
+		Net net = new Net();
+		IntArray ids = new IntArray();
+		for (TestAgent a : agents) {
+			ids.add(a.getAgentId());
+			net.agents.put(a.getAgentId(), a);
+			a.setCommunicationInterface(net);
+		}
+		net.master = new TestMaster(ids);
+		net.master.setCommunicationInterface(net);
+		net.master.setCentralizedAO(ao);
+
+		final List<Throwable> errors = new ArrayList<Throwable>();
+		List<Thread> threads = new ArrayList<Thread>();
+		for (final TestAgent a : agents) {
+			Thread t = new Thread() {
+				public void run() {
+					try {
+						a.communicator.addMsgHandler(a.agentOrder);
+						a.agentOrder.startDisAO();
+						a.agentOrder.initialize();
+					} catch (Throwable e) {
+						synchronized (errors) {
+							errors.add(e);
+						}
+					}
+				}
+			};
+			threads.add(t);
+			t.start();
+		}
+		for (Thread t : threads) {
+			t.join(5000);
+			assertTrue("an agent still waits for the order", !t.isAlive());
+		}
+		if (!errors.isEmpty())
+			throw new AssertionError(errors.get(0));
+		return net;
+	}
+
+	private static TestAgent[] agents(int n, int[] domSizes, int[][] edges) {
+		TestAgent[] agents = new TestAgent[n];
+		for (int i = 0; i < n; i++)
+			agents[i] = new TestAgent(i + 1, 1, domSizes[i]);
+		for (int[] e : edges) {
+			agents[e[0] - 1].communicator.addNeighbor(e[1]);
+			agents[e[1] - 1].communicator.addNeighbor(e[0]);
+		}
+		return agents;
+	}
+
+	@Test
+	public void chainOrderReachesEveryAgent() throws Exception {
+		TestAgent[] agents = agents(4, new int[] { 3, 2, 1, 2 }, new int[][] { { 1, 2 }, { 2, 3 }, { 2, 4 }, { 3, 4 } });
+		Net net = exchange(AgentOrdering.getCentralizedAO("MaxDegPlusMinDomAO"), agents);
+
+		assertEquals("[ 2 3 4 1 ]", net.master.getOrder().toString());
+		assertEquals(4, net.toAgents.size());
+		for (TestAgent a : agents)
+			assertEquals("[ 2 3 4 1 ]", a.getOrder().toString());
+		assertEquals(3, agents[0].getAgentsGraph().degree(2));
+		assertEquals("[ 2 ]", agents[2].communicator.getHigherNeighbors().toString());
+		assertEquals("[ 4 ]", agents[2].communicator.getLowerNeighbors().toString());
+	}
+
+	@Test
+	public void treeDisAOFollowsTheTreeOfTreeAO() throws Exception {
+		// 1-2-3 triangle, 3-4, and 5 alone; domain sizes break the tie between 1 and 2
+		TestAgent[] agents = agents(5, new int[] { 3, 2, 2, 2, 2 }, new int[][] { { 1, 2 }, { 2, 3 }, { 3, 1 }, { 3, 4 } });
+		for (TestAgent a : agents)
+			a.agentOrder = new TreeDisAO(a);
+		short old = TreeAO.Heuristic;
+		TreeAO.Heuristic = TreeAO.MaxDegMinDom;
+		try {
+			exchange(new TreeAO(), agents);
+		} finally {
+			TreeAO.Heuristic = old;
+		}
+
+		// the tree: 3 ( 2 ( 1 ) 4 5 )
+		int[] parents = { 2, 3, -1, 3, 3 };
+		String[] children = { "[ ]", "[ 1 ]", "[ 2 4 5 ]", "[ ]", "[ ]" };
+		String[] ancestors = { "[ 2 3 ]", "[ 3 ]", "[ ]", "[ 3 ]", "[ 3 ]" };
+		String[] descendants = { "[ ]", "[ 1 ]", "[ 2 1 4 5 ]", "[ ]", "[ ]" };
+		for (int i = 0; i < 5; i++) {
+			TreeDisAO ao = (TreeDisAO) agents[i].agentOrder;
+			assertEquals("[ 3 2 1 4 5 ]", ao.getOrder().toString());
+			assertEquals(parents[i], ao.getParentId());
+			assertEquals(children[i], ao.getChildrenIds().toString());
+			assertEquals(ancestors[i], ao.getAncestors().toString());
+			assertEquals(descendants[i], ao.getDescendants().toString());
+		}
+		// 3 and 5 share no constraint: the tree edge gives them a link
+		assertTrue(agents[2].communicator.isNeighbor(5));
+		assertTrue(agents[4].communicator.isNeighbor(3));
+	}
+}
