@@ -280,7 +280,8 @@ public class Explanations {
 						IntArray S3 = getRootsWithMinPredecessor(graph, S2);
 						// 4. S4 = roots belonging to S3 and with the lowest rhs 
 						IntArray S4 = getMinRoots(S3);
-						if(S4.size() == 1) {
+						// a tie that no lower rhs depends on is settled here, as S1 must hold roots
+						if(S4.size() == 1 || getAgentsWithMinRhs(graph, getRhs(S4.get(0))).size() == 0) {
 							// place the predecessors of the selected agent before it
 							int selected = S4.get(0);
 							IntArray predecessors = graph.get(selected);
@@ -304,8 +305,8 @@ public class Explanations {
 							remove(graph, selected);
 							break;
 						} else {
-							// No single winner: repeat the selection with S4 in place of S1, so d
-							// becomes their common rhs.
+							// No single winner and lower rhs depend on them: repeat the selection
+							// with S4 in place of S1, so d becomes their common rhs.
 							S1 = S4;
 						}
 					}
