@@ -28,9 +28,15 @@ public class ConstraintsHandler {
 	}
 
 	/**
-	 * Adds a constraint while the problem is built; its events are registered by update().
+	 * Adds a constraint while the problem is built and queues its first propagation; its events
+	 * are registered by update().
 	 */
 	public void add(Constraint c) {
+		index(c);
+		postConstAwake(c, false);
+	}
+
+	private void index(Constraint c) {
 		c.setIndex(constraints.size());
 		c.setConstraintListener(this);
 		constraints.add(c);
@@ -40,7 +46,7 @@ public class ConstraintsHandler {
 	 * Adds a constraint during search and queues its first awake.
 	 */
 	public void dynamicAdd(Constraint c) {
-		add(c);
+		index(c);
 		dynamics.add(c.getIndex());
 		postConstAwake(c, true);
 	}
@@ -100,7 +106,7 @@ public class ConstraintsHandler {
 
 	/**
 	 * Links again each constraint posted before search to the events of its variables, from the
-	 * agent's eventsConfig and the place of each variable in the agents' order.
+	 * agent's eventsConfig and the place of each variable in the agents' order, then propagates.
 	 */
 	public void update() {
 		for (Constraint c : constraints) {
@@ -115,6 +121,8 @@ public class ConstraintsHandler {
 					v.addVariableEventListener(evt, c);
 			}
 		}
+		// the constraints added since the last update filter the domains before they are used
+		propagate();
 	}
 
 	/**

@@ -196,7 +196,7 @@ public abstract class SingleExplainedVarAgent extends SimpleAgent {
 	public Constraint geqC(int cste) {
 		// x >= cste is posted as x > cste - 1, so geqC(3) becomes x > 2. cste must be above
 		// Integer.MIN_VALUE, because cste - 1 would wrap to Integer.MAX_VALUE.
-		Constraint exC = new SUnaryIntConstraint(">", var, cste - 1);
+		Constraint exC = new SEUnaryIntConstraint(">", var, cste - 1);
 		addConstraint(exC);
 		return exC;
 	}
@@ -299,7 +299,7 @@ public abstract class SingleExplainedVarAgent extends SimpleAgent {
 	public Constraint feasiblePair(IntExternalVar y, List<int[]> mat) {
 		Constraint exC = null;
 		if (ac == 1) {
-			exC = new FCBinConstraint("infeasible pairs",
+			exC = new FCBinConstraint("feasible pairs",
 					(ExplainedIntVariable) var, (ExplainedIntExternalVar) y,
 					mat);
 		} else if (ac == 2) {

@@ -69,9 +69,11 @@ public class KernelRuntimeTest {
 		List<int[]> forbidden = new ArrayList<int[]>(Arrays.asList(new int[] { 3, 0 }, new int[] { 2, 0 }));
 		a.addConstraint(new ExtensionBinConstraint("infeasible pairs", a.var, z, forbidden));
 		a.constraintHandler.update();
+		// update() runs the first propagation of the added constraints: x = y + 1 drops x = 0
+		assertEquals("1234", dom(a.var));
 
 		z.instantiate(0);
-		assertEquals("014", dom(a.var));
+		assertEquals("14", dom(a.var));
 		y.instantiate(3);
 		assertEquals("4", dom(a.var));
 	}
@@ -103,15 +105,19 @@ public class KernelRuntimeTest {
 	}
 
 	@Test
-	public void propagationRunsQueuedConstraintsToAFixpoint() {
+	public void queuedConstraintsPropagateAtTheNextPropagation() {
 		TestAgent a = lastAgent();
 		IntExternalVar y = a.makeExternalVar(new VarIdentifier(2), 0, 4);
 		y.updateSup(1, -1);
 		SLessThanEqualXYC le = new SLessThanEqualXYC(a.var, y, 0); // x <= y
 		a.addConstraint(le);
-		a.constraintHandler.postConstAwake(le, false);
+		assertEquals("01234", dom(a.var));
 		a.constraintHandler.propagate();
 		assertEquals("01", dom(a.var));
+		y.updateSup(0, -1);
+		a.constraintHandler.postConstAwake(le, false);
+		a.constraintHandler.propagate();
+		assertEquals("0", dom(a.var));
 	}
 
 	/** records what the agent sends */

@@ -5,6 +5,8 @@ import java.util.LinkedList;
 import kernel.AbstractVar;
 import kernel.Constraint;
 import kernel.ConstraintsHandler;
+import kernel.vars.integer.IntDomain;
+import kernel.vars.integer.IntVar;
 
 /**
  * Queues the events of the variables and the constraints to wake, and runs them until nothing is
@@ -68,12 +70,18 @@ public class PropagationEngine {
 						c.propagate();
 				} else {
 					Event e = events.removeFirst();
+					// the values removed so far are the delta seen by the woken constraints
+					IntDomain delta = e.type == 8 && e.var instanceof IntVar ? ((IntVar) e.var).getDomain() : null;
+					if (delta != null)
+						delta.freezeDeltaDomain();
 					// a copy: constraints may leave the list while they are woken
 					for (int idx : e.var.getListeners(e.type).clone()) {
 						Constraint c = handler.getConstraint(idx);
 						if (idx != e.cause && c != null)
 							c.awakeOnVariableEvent(e.var, e.type);
 					}
+					if (delta != null)
+						delta.releaseDeltaDomain();
 				}
 			}
 		} finally {

@@ -215,8 +215,8 @@ public class ConstraintFactory {
 				if(exC!=null) {
 					return exC;
 				}
-				IntVariableExpression ve1 = (IntVariableExpression) v1.getVariableExpressions().get(0);
-				IntVariableExpression ve2 = (IntVariableExpression) v2.getVariableExpressions().get(0);
+				IntVariableExpression ve1 = (IntVariableExpression) (n1 == 2 ? v1 : v2).getVariableExpressions().get(0);
+				IntVariableExpression ve2 = (IntVariableExpression) (n1 == 2 ? v1 : v2).getVariableExpressions().get(1);
 				//les variables doivent etre différentes! x+y=x+z!!
 				IntVariable x1 = (IntVariable) ve1.getVariable();
 				IntVariable x2 = (IntVariable) ve2.getVariable();
@@ -224,13 +224,13 @@ public class ConstraintFactory {
                 // 29 = 841 pairs are evaluated; larger domains get the generic primitive
                 // constraint.
                 if(Math.max(x1.getDomainSize(),x2.getDomainSize())<30) {
-                	return makeExtentionConstraint(agent, ve1, ve2, new EqualIntExpression(v1,v2));
+                	return makeExtentionConstraint(agent, ve1, ve2, makeBoolExpression(type, ExpressionFactory.minus(v1, v2), 0));
                 }
-				return makePrimitiveConstraint(agent,new EqualIntExpression(v1,v2));
+				return makePrimitiveConstraint(agent,makeBoolExpression(type, ExpressionFactory.minus(v1, v2), 0));
 			}
 		}
 		default: {
-			return makePrimitiveConstraint(agent,new EqualIntExpression(v1,v2));
+			return makePrimitiveConstraint(agent,makeBoolExpression(type, ExpressionFactory.minus(v1, v2), 0));
 		}
 		}
 	}
@@ -295,7 +295,7 @@ public class ConstraintFactory {
 			return buildDis(type,agent,(AbsIntExpression)v1,(IntConstantExpression)v2);
 		}
 		else if(v2 instanceof AbsIntExpression && v1 instanceof IntConstantExpression) {
-			return buildDis(type,agent,(AbsIntExpression)v2,(IntConstantExpression)v1);
+			return buildDis(type==3 || type==0 ? type : -type,agent,(AbsIntExpression)v2,(IntConstantExpression)v1);
 		}
 		return null;
 	}
@@ -338,7 +338,7 @@ public class ConstraintFactory {
 			return creatBinEq1(type,agent,v1,v2);
 		}
 		else if(v2 instanceof IntVariableExpression && (v1 instanceof PlusIntExpression || v1 instanceof MinusIntExpression)){
-			return creatBinEq1(type,agent,v2,v1);
+			return creatBinEq1(type==3 || type==0 ? type : -type,agent,v2,v1);
 		}
 		else if((v1 instanceof PlusIntExpression || v1 instanceof MinusIntExpression) && (v2 instanceof PlusIntExpression || v2 instanceof MinusIntExpression)){
 			return creatBinEq2(type,agent, v2,v1);
@@ -350,7 +350,7 @@ public class ConstraintFactory {
 			return creatAbsolute(type,agent,(IntVariableExpression)v2,(AbsIntExpression)v1);
 		}
 		else {
-			return makePrimitiveConstraint(agent,new EqualIntExpression(v1,v2));
+			return makePrimitiveConstraint(agent,makeBoolExpression(type, ExpressionFactory.minus(v1, v2), 0));
 		}
 	}
 
@@ -367,7 +367,7 @@ public class ConstraintFactory {
             exv = agent.makeExternalVar(var2);
         }
         else {
-            exv = agent.makeExternalVar(var1);
+            return makeExtentionConstraint(agent, v1, (IntVariableExpression) v2.getVariableExpressions().get(0), new EqualIntExpression(v1, v2));
         }
         int cste = 0;
         IntegerExpression exp = v2.getExpression();
@@ -410,7 +410,7 @@ public class ConstraintFactory {
         }
         else {
         	if(((MinusIntExpression) v1).getLeft() instanceof IntConstantExpression) {
-        		cste = (Integer)((MinusIntExpression)v1).getLeft().evaluate();
+        		return makeExtentionConstraint(agent, (IntVariableExpression) v1.getVariableExpressions().get(0), (IntVariableExpression) v2.getVariableExpressions().get(0), makeBoolExpression(type, ExpressionFactory.minus(v1, v2), 0));
         	}
         	else {
            		cste = (Integer)((MinusIntExpression)v1).getRight().evaluate();
@@ -426,20 +426,21 @@ public class ConstraintFactory {
         }
         else {
         	if(((MinusIntExpression) v2).getLeft() instanceof IntConstantExpression) {
-        		cste -= (Integer)((MinusIntExpression)v2).getLeft().evaluate();
+        		return makeExtentionConstraint(agent, (IntVariableExpression) v1.getVariableExpressions().get(0), (IntVariableExpression) v2.getVariableExpressions().get(0), makeBoolExpression(type, ExpressionFactory.minus(v1, v2), 0));
         	}
         	else {
            		cste -= (Integer)((MinusIntExpression)v2).getRight().evaluate();
         	}
         }
-        IntVariable var1 = (IntVariable) ((IntVariableExpression)v1).getVariable();
-        IntVariable var2 = (IntVariable) ((IntVariableExpression)v2).getVariable();
+        IntVariable var1 = (IntVariable) ((VariableExpression)v1.getVariableExpressions().get(0)).getVariable();
+        IntVariable var2 = (IntVariable) ((VariableExpression)v2.getVariableExpressions().get(0)).getVariable();
         IntExternalVar exv = null;
         if(var1.equals(agent.var)) {
             exv = agent.makeExternalVar(var2);
         }
         else {
             exv = agent.makeExternalVar(var1);
+            cste = -cste;
             // on inverse le sens de l'opérateur de comparaison
             if(type!=3 && type!=0) {
                 type = -type;
@@ -519,7 +520,7 @@ public class ConstraintFactory {
         }
         else {
             if(((MinusIntExpression) v2).getLeft() instanceof IntConstantExpression) {
-                cste = - (Integer)((MinusIntExpression)v2).getLeft().evaluate();
+                return makeExtentionConstraint(agent, (IntVariableExpression) v1, (IntVariableExpression) v2.getVariableExpressions().get(0), makeBoolExpression(type, ExpressionFactory.minus(v1, v2), 0));
             }
             else {
                    cste = - (Integer)((MinusIntExpression)v2).getRight().evaluate();
@@ -563,8 +564,10 @@ public class ConstraintFactory {
 	private static Constraint createEqConst(int type, SimpleAgent agent, 
 			IntegerExpression v1,IntegerExpression v2) {
 		// Exactly one side holds a variable, and it must be the agent's own; otherwise an Error is
-		// thrown.
-		if(((VariableExpression) v1).getVariable().equals(agent.var) || ((VariableExpression) v2).getVariable().equals(agent.var)) {
+		// thrown. A side other than a plain variable gives a primitive constraint.
+		IntegerExpression vx = v1.getNbVariableExpression() == 1 ? v1 : v2;
+		if(!(vx instanceof IntVariableExpression)) return makePrimitiveConstraint(agent,makeBoolExpression(type, ExpressionFactory.minus(v1, v2), 0));
+		if(((VariableExpression) vx).getVariable().equals(agent.var)) {
 			int cste;
 			if(v1 instanceof IntVariableExpression) {
 	             cste = v2.evaluate();
@@ -633,6 +636,7 @@ public class ConstraintFactory {
 	 */
 	private static Constraint makePrimitiveConstraint(SimpleAgent agent, BooleanExpression expression) {
 		Constraint exC = new SPrimitiveConstraint(agent,expression);
+		agent.addConstraint(exC);
 		System.err.println("Warning: " +  exC + "\n is a primitive constraint, it may strongly decreases the performances!\n");
 		return exC;
 	}

@@ -30,13 +30,13 @@ public class CouplesTable extends ConsistencyRelation implements BinRelation {
 		this.n2 = n2;
 		table = new BitSet(n1 * n2);
 		feasible = feas;
-		nbSupport = new int[n2];
+		nbSupport = new int[n1];
 		// if the relation is defined by infeasibility,
 		// all couples with two domain values not present in the relation
 		// are consistent: all of them can have a support
 		for (int i = 0; i < nbSupport.length; i++)
 			if (!feasible)
-				nbSupport[i] = n1;
+				nbSupport[i] = n2;
 			else
 				nbSupport[i] = 0;
 

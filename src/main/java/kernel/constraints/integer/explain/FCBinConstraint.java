@@ -164,6 +164,7 @@ public class FCBinConstraint extends ExtensionBinConstraint implements Propagato
      * must be called when remove the constraint, through inverse or downBranch
      */
     public void setUnPosted() {
+        super.setUnPosted();
         ((ExplainedIntVar) v0).removeExplanation(index);
         ((ExplainedIntVar) v1).removeExplanation(index);
     }

@@ -183,7 +183,7 @@ public class SEAbsolute extends SAbsolute implements Propagator {
             else if (v1.getSup()+cste<v0.getInf())
                   ((ExplainedIntVar)v1).updateSup(-v0.getInf()-cste, index, expl);
                  else
-                  ((ExplainedIntVar)v1).removeInterval(-v0.getInf()+cste+1, v0.getInf()-cste-1, index, expl);
+                  ((ExplainedIntVar)v1).removeInterval(-v0.getInf()-cste+1, v0.getInf()-cste-1, index, expl);
          else if (var.equals(v1))
          {
             if (v1.getInf()+cste>-v0.getInf()&&v1.getInf()+cste<v0.getInf()) ((ExplainedIntVar)v1).updateInf(v0.getInf()-cste, -1, ((ExplainedIntVar)v0).getInfExplanations());
@@ -270,7 +270,7 @@ public class SEAbsolute extends SAbsolute implements Propagator {
                 	            detectSymetricalHoles(((ExplainedIntVar)v0),((ExplainedIntVar)v1), -v1.getSup()-cste, -v1.getInf()-cste);
                             }
                            else {
-                                  ((ExplainedIntVar)v0).updateSup(Math.max(-v1.getInf()-cste, v1.getSup())+cste, index, expl);
+                                  ((ExplainedIntVar)v0).updateSup(Math.max(-v1.getInf()-cste, v1.getSup()+cste), index, expl);
                                   detectSymetricalHoles(((ExplainedIntVar) v0), ((ExplainedIntVar) v1), v1.getSup() + cste, -v1.getInf() - cste);
                            }
             }

@@ -180,9 +180,9 @@ public class SEDistanceXYC extends SDistanceXYC implements Propagator {
     public void awakeOnDesInst(ExplainedIntVar var) {
         if (operator == 0) {
             if (var.equals(v0)) {
-                unfilterOnDesInst((ExplainedIntVar) v1, (ExplainedIntVar) v0);
-            } else if (var.equals(v1)) {
                 unfilterOnDesInst((ExplainedIntVar) v0, (ExplainedIntVar) v1);
+            } else if (var.equals(v1)) {
+                unfilterOnDesInst((ExplainedIntVar) v1, (ExplainedIntVar) v0);
             }
         } else if (operator == 1) {
             if (var.equals(v0)) {
@@ -298,7 +298,7 @@ public class SEDistanceXYC extends SDistanceXYC implements Propagator {
      */
     public void filterLTonVar(ExplainedIntVar source, ExplainedIntVar target) {
         target.updateInf(source.getInf() - cste + 1, index, source.getInfExplanations());
-        target.updateSup(source.getSup() + cste - 1, index, target.getSupExplanations());
+        target.updateSup(source.getSup() + cste - 1, index, source.getSupExplanations());
     }
 
     /**
@@ -405,7 +405,7 @@ public class SEDistanceXYC extends SDistanceXYC implements Propagator {
         int lbv0 = source.getSup() - cste;
         int ubv0 = source.getInf() + cste;
         if (lbv0 <= ubv0) {
-            target.removeInterval(lbv0, ubv0, index, target.getDomExplanations());
+            target.removeInterval(lbv0, ubv0, index, source.getDomExplanations());
         }
     }
 

@@ -15,12 +15,12 @@ public class SELessThanEqualXYC extends SLessThanEqualXYC implements Propagator 
      * Same as the three-argument form with cste = 0.
      */
     public SELessThanEqualXYC(ExplainedIntVariable v0, ExplainedIntExternalVar v1) {
-        super(v0, v1, -1);
+        super(v0, v1, 0);
 
     }
 
     public SELessThanEqualXYC(ExplainedIntVariable v0, ExplainedIntExternalVar v1, int cste) {
-        super(v0, v1, cste - 1);
+        super(v0, v1, cste);
     }
 
     @Override

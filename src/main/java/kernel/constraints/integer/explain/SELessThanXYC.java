@@ -8,14 +8,13 @@ import kernel.vars.integer.explain.ExplainedIntVariable;
 public class SELessThanXYC extends SELessThanEqualXYC {
 
     public SELessThanXYC(ExplainedIntVariable v0, ExplainedIntExternalVar v1) {
-        super(v0, v1);
+        super(v0, v1, -1);
     }
 
     /**
-     * cste is passed through unchanged. Any shift of the constant happens in the
-     * SELessThanEqualXYC constructor.
+     * Over integers, v0 < v1 + cste is v0 <= v1 + cste - 1.
      */
     public SELessThanXYC(ExplainedIntVariable v0, ExplainedIntExternalVar v1, int cste) {
-        super(v0, v1, cste);
+        super(v0, v1, cste - 1);
     }
 }

@@ -123,10 +123,10 @@ public class SENoGoodConstraint extends AbstractConstraint implements SConstrain
     public boolean isConsistent(Variable v, int val) {
         if (v.equals(rhsVar)) {
             if (rhsVals.contains(val)) {
-                return true;
+                return false;
             }
         }
-        return false;
+        return true;
     }
 
     @Override
