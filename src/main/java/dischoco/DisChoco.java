@@ -1,6 +1,10 @@
 package dischoco;
 
+import benchmark.meetingscheduling.gui.MSGeneratorPanel;
+import gui.Filter;
 import gui.experiments.ExperimentsPanel;
+import gui.simulation.InstanceSimulation;
+import gui.simulation.SimulationOnBenchmarks;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -9,6 +13,7 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -64,8 +69,43 @@ public class DisChoco extends JFrame {
 			}
 		});
 		screens.add(experiments);
+		JMenuItem generator = new JMenuItem("Meeting scheduling generator");
+		generator.addActionListener(new ActionListener() {
+
+			public void actionPerformed(ActionEvent e) {
+				setScreen(new MSGeneratorPanel());
+			}
+		});
+		screens.add(generator);
+		JMenuItem agentsLoad = new JMenuItem("Simulation: agents load");
+		agentsLoad.addActionListener(new ActionListener() {
+
+			public void actionPerformed(ActionEvent e) {
+				openSimulation(SimulationOnBenchmarks.AgentsLoad);
+			}
+		});
+		screens.add(agentsLoad);
+		JMenuItem messages = new JMenuItem("Simulation: agents graph");
+		messages.addActionListener(new ActionListener() {
+
+			public void actionPerformed(ActionEvent e) {
+				openSimulation(SimulationOnBenchmarks.MessagesVisualizing);
+			}
+		});
+		screens.add(messages);
 		menuBar.add(screens);
 		return menuBar;
+	}
+
+	/**
+	 * Asks for an instance file and shows it on the simulation screen, in this visualization mode.
+	 */
+	private void openSimulation(short visualization) {
+		JFileChooser chooser = new JFileChooser(".");
+		chooser.setFileFilter(new Filter(new String[] { "xml", "bz2" }, "Instance files (*.xml, *.xml.bz2)"));
+		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+			setScreen(new InstanceSimulation(chooser.getSelectedFile(), new Dimension(1010, 513), visualization));
+		}
 	}
 
 	private JTextPane getConsole() {

@@ -18,6 +18,8 @@ import simple.SimpleAgent;
 import simulation.metric.CommunicationObserver;
 import simulation.metric.MetricListener;
 import simulation.metric.NCCCObserver;
+import simulation.model.expressions.ExpressionFactory;
+import simulation.model.expressions.IntegerExpression;
 
 import util.Instantiation;
 import util.IntArray;
@@ -405,17 +407,26 @@ public class DisSolverSimulator extends MailerAMDS {
 			int val1 = solution.getVarAssignment(new VarIdentifier(agId1)).getValue() ;
 			int val2 = solution.getVarAssignment(new VarIdentifier(agId2)).getValue() ;
 			
-			if(constraint instanceof PIntensionConstraint)
-				return null ;
-			
+			boolean violated ;
+			if(constraint instanceof PIntensionConstraint) {
+				// The predicate is evaluated on the two values.
+				HashMap<String, IntegerExpression> values = new HashMap<String, IntegerExpression>() ;
+				values.put(scope[0].getName(), ExpressionFactory.constant(val1)) ;
+				values.put(scope[1].getName(), ExpressionFactory.constant(val2)) ;
+				violated = !DisProblem.toExpression(((PIntensionConstraint)constraint).getFunctionalExpression(), values).evaluate() ;
+			} else {
 			int[][] tuples = ((PExtensionConstraint)constraint).getRelation().getTuples() ;
-			
+			boolean listed = false ;
 			 for(int i=0;i<tuples.length;i++) {
 				 int v1 = tuples[i][0] ;
 				 int v2 = tuples[i][1] ;		
-					// Each extension tuple is a forbidden pair, so a match means the current
-					// assignment breaks this constraint.
-					if(val1 == v1 && val2 == v2) { // a nogood found
+				 listed |= val1 == v1 && val2 == v2 ;
+			 }
+			// A listed pair of a conflicts relation, or an unlisted pair of a supports relation,
+			// breaks the constraint.
+			violated = listed != ((PExtensionConstraint)constraint).getRelation().getSemantics().equals("supports") ;
+			}
+					if(violated) { // a nogood found
 						
 						String s = "================================================" ;
 						String problem = "\n"+s+s+s+s+"\n" ;
@@ -433,7 +444,6 @@ public class DisSolverSimulator extends MailerAMDS {
 						
 						return problem ;
 					}
-			 }
 		}
 		return null ;
 	}

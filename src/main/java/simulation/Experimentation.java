@@ -21,14 +21,17 @@ import org.jdom.input.SAXBuilder;
 public class Experimentation {
 
 	/**
-	 * The command-line arguments are replaced, and only the last path assigned is used.
+	 * Runs the experiment file named by the first argument; without arguments, the last path assigned
+	 * (./samples/tmp/afcngtrng_5_2.xml) is used.
 	 */
 	public static void main(String[] args) {
 		String path = "./samples/GC/test25.xml" ;
 		path = "./samples/tmp/test.xml" ;
 		path = "./samples/tmp/afcngtrng_5_2.xml" ;
-		String [] arg = {path} ;
-		args = arg ;	
+		if (args.length == 0) {
+			String [] arg = {path} ;
+			args = arg ;	
+		}
 		new Experimentation(args) ;
 	}
 	

@@ -258,9 +258,9 @@ public abstract class SimulationOnBenchmarks extends JPanel {
   }
 
   /**
-   * Each call builds a new DisProblem and simulator from the current selections. isRunning is
-   * still true after a pause, so pressing run again takes the resume branch instead of solving
-   * from scratch.
+   * A call builds a new DisProblem and simulator from the current selections, unless a run is
+   * paused: isRunning is still true after a pause, so pressing run again resumes that run instead
+   * of solving from scratch.
    */
   protected void startRun() {
     if (problem == null) {
@@ -286,28 +286,30 @@ public abstract class SimulationOnBenchmarks extends JPanel {
     String communicationType = (String) getCommunicationBox().getSelectedItem();
 
     /*
-     * Build the problem and run the solver:
+     * Build the problem and run the solver (a paused run keeps its own):
      */
-    disProb = new DisProblem(parser, protocol);
-    solver = new DisSolverSimulator(disProb);
-    solver.setAgentsLoad(dataset);
-    solver.setCentralizedAO(AgentOrdering.getCentralizedAO(orderings));
+    if (!isRunning) {
+      disProb = new DisProblem(parser, protocol);
+      solver = new DisSolverSimulator(disProb);
+      solver.setAgentsLoad(dataset);
+      solver.setCentralizedAO(AgentOrdering.getCentralizedAO(orderings));
 
-    // set communication cost
-    if (communicationType.equals("Slow_Communication")) {
-      solver.setSlowCommunication();
-    } else if (communicationType.equals("Medium_Communication")) {
-      solver.setSlowCommunication();
+      // set communication cost: message delays drawn in [0, 100) (slow) or [0, 10) (medium)
+      if (communicationType.equals("Slow_Communication")) {
+        solver.setSlowCommunication();
+        solver.setMessageDelay(0, 100);
+      } else if (communicationType.equals("Medium_Communication")) {
+        solver.setSlowCommunication();
+        solver.setMessageDelay(0, 10);
+      }
+      // Metrics are registered before solve so that they are counted during the run.
+      solver.addCommunicationMetric();
+      solver.addNCCCMetric();
     }
-    // Metrics are registered before solve so that they are counted during the run.
-    solver.addCommunicationMetric();
-    solver.addNCCCMetric();
 
     if (isRunning) {
       ((DisChoco) c).println("Resume ...");
       solver.resumeThreads();
-      this.stop();
-      ((DisChoco) c).println("Congratulation!!");
     } else {
 
       isRunning = true;
@@ -385,6 +387,8 @@ public abstract class SimulationOnBenchmarks extends JPanel {
         public void actionPerformed(ActionEvent e) {
 
           if (isRunning) {
+            solver.resumeThreads();
+            solver.stopThreads();
             stop();
           }
         }

@@ -427,6 +427,9 @@ public class TreeAO extends CentralizedAO implements TreeOrder {
 			msg.addContents("Children-Ids", childrenIds) ;
 			msg.addContents("Priority-tree", ptree.toString()) ;
 			msg.addContents("Neighbors", neighbs.toString()) ;
+			// each agent's maximum domain size under its decimal id, as the masters' broadcast adds it
+			for(int agId : getAgentsComplexity().keySet())
+				msg.addContents(agId + "", getAgentsComplexity().get(agId).getMaxDomain()) ;
 			msg.setReceiverId( receiverId ) ;
 			master.sendMessage(msg) ;
 

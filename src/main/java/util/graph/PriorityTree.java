@@ -13,6 +13,8 @@ public class PriorityTree {
 	private final int rootId;
 	private final int cost;
 	private final Vector<PriorityTree> children = new Vector<PriorityTree>();
+	private double x;
+	private int y;
 
 	public PriorityTree(int rootId, int cost) {
 		this.rootId = rootId;
@@ -211,7 +213,40 @@ public class PriorityTree {
 		return res;
 	}
 
+	/**
+	 * Computes the drawing coordinates of every node of this tree: the leaves take the columns x, x+1, ... from
+	 * left to right, a parent is centred over its first and last children, and a node's row is its level (0 here).
+	 */
 	public void position(int x) {
-		// the drawing coordinates come with the tree drawing of the simulation screen
+		position(x, 0);
+	}
+
+	/**
+	 * @return the column after the last leaf of this subtree
+	 */
+	private int position(int column, int level) {
+		y = level;
+		if (children.isEmpty()) {
+			this.x = column;
+			return column + 1;
+		}
+		for (PriorityTree c : children)
+			column = c.position(column, level + 1);
+		this.x = (children.firstElement().x + children.lastElement().x) / 2;
+		return column;
+	}
+
+	/**
+	 * @return the column of this node, as position computed it
+	 */
+	public double getX() {
+		return x;
+	}
+
+	/**
+	 * @return the row (level) of this node, as position computed it
+	 */
+	public int getY() {
+		return y;
 	}
 }

@@ -190,6 +190,11 @@ public class InstanceParser {
 		return graph;
 	}
 
+	/** @return the name of the instance file */
+	public String getFileName() {
+		return fileName;
+	}
+
 	/** @return the agents by name */
 	public Map<String, PAgent> getMapOfAgents() {
 		return mapOfAgents;

@@ -49,8 +49,12 @@ public class SEDistanceXYC extends SDistanceXYC implements Propagator {
                 ((ExplainedIntVar) v0).updateInf(v1.getValue() - cste + 1, index, index);
                 ((ExplainedIntVar) v0).updateSup(v1.getValue() + cste - 1, index, index);
             }
-        } else {
-            filterNeq();
+        } else if (var.equals(v0)) {
+            ((ExplainedIntVar) v1).removeValue(v0.getValue() + cste, index, index);
+            ((ExplainedIntVar) v1).removeValue(v0.getValue() - cste, index, index);
+        } else if (var.equals(v1)) {
+            ((ExplainedIntVar) v0).removeValue(v1.getValue() + cste, index, index);
+            ((ExplainedIntVar) v0).removeValue(v1.getValue() - cste, index, index);
         }
     }
 

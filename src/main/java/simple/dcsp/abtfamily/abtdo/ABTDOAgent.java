@@ -143,11 +143,11 @@ public class ABTDOAgent extends SingleExplainedVarAgent {
 	 */
 	public boolean isIdle() {
 		if (disSearchStarted) {
-			IntArray neighbors=communicator.getNeighbors();
+			IntArray neighbors=communicator.getHigherNeighbors();
 			Instantiation view=agentView.toInstantiation();
-			// Idle needs a view entry for every current neighbor, including neighbors added later
-			// by add-link, and an instantiated variable. Only an idle agent reports its current
-			// order to the detector.
+			// Idle needs a view entry for every neighbor before this agent, including neighbors
+			// added later by add-link, and an instantiated variable. Only an idle agent reports its
+			// current order to the detector.
 			boolean idle=view.getAgentIds().contains(neighbors) && 
 				var.isInstantiated();
 			if (idle) {

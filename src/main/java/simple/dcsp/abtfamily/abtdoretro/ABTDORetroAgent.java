@@ -251,7 +251,7 @@ public class ABTDORetroAgent extends SingleExplainedVarAgent {
 												// need to send it again
 				constraints.add(nogood);
 			
-				for (int agId : conflictsAgentIds) {
+				for (int agId : nogood.getAgentIds()) {
 					ngdMsgH.sendNogood(nogood, generator, agId);
 				}
 			}
@@ -260,7 +260,7 @@ public class ABTDORetroAgent extends SingleExplainedVarAgent {
 
 		// The new order is adopted only if it compares higher than the current one, but order
 		// messages are sent either way.
-		setCurrentOrder(newOrder);
+		orderMsgH.takeOrder(newOrder);
 
 		orderMsgH.sendOrderMessages();
 

@@ -54,8 +54,8 @@ public class ABTDOTermDetection extends TerminateMsgHandler {
 
 		IntArray lowerNeighbors = this.myAgent.communicator.getLowerNeighbors();
 		// A send is attempted once the number of recorded orders equals the number of lower
-		// neighbours.
-		if (currentOrders.size() == lowerNeighbors.size()) {
+		// neighbours, if the agent is idle (its value agrees with all its higher neighbours).
+		if (currentOrders.size() == lowerNeighbors.size() && ((ABTDORetroAgent) myAgent).isIdle()) {
 			tryToSendAccepted();
 
 		}

@@ -36,6 +36,11 @@ public class AFCDomDegAgent extends AFCAgent
 		agentOrder = new AFCDomDegAO(this);
 		this.heuristic = heuristic;
     }
+
+	protected void addMsgHandlers() {
+		super.addMsgHandlers();
+		communicator.addMsgHandler(orderMsgH);
+	}
 	
 	protected void receiveCPA(util.Instantiation cpa, long sc, boolean fromBackMsg)  throws kernel.StopException
 	{

@@ -1,0 +1,77 @@
+package benchmark.graphcoloring;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import org.jdom.Element;
+
+import benchmark.InstanceBuilder;
+import simulation.ExperimentRunner;
+
+/**
+ * Uniform random graph colouring: one agent per node, whose variable is its colour 0..k-1; among the
+ * n(n-1)/2 pairs of nodes, round(density * n(n-1)/2) pairs, drawn at random, are edges, and the two ends of
+ * an edge take different colours (a relation forbidding the pairs of equal colours).
+ */
+public class URGCGenerator {
+
+	private final int nbNodes;
+	private final int nbColors;
+	private final double density;
+	private final Random random;
+
+	public URGCGenerator(int nbNodes, int nbColors, double density, Random random) {
+		this.nbNodes = nbNodes;
+		this.nbColors = nbColors;
+		this.density = density;
+		this.random = random;
+	}
+
+	/** Writes a new random instance of this name to file. */
+	public void generate(File file, String name) {
+		InstanceBuilder instance = new InstanceBuilder(name);
+		for (int i = 1; i <= nbNodes; i++)
+			instance.addAgent(i, "A" + i, "node " + i);
+		instance.addDomain("D0", 0, nbColors - 1);
+		for (int i = 1; i <= nbNodes; i++)
+			instance.addVariable("X" + i, "D0", "A" + i);
+		List<int[]> equalColors = new ArrayList<int[]>();
+		for (int k = 0; k < nbColors; k++)
+			equalColors.add(new int[] { k, k });
+		instance.addRelation("R0", "conflicts", equalColors);
+		List<int[]> pairs = new ArrayList<int[]>();
+		for (int i = 1; i <= nbNodes; i++)
+			for (int j = i + 1; j <= nbNodes; j++)
+				pairs.add(new int[] { i, j });
+		Collections.shuffle(pairs, random);
+		int nbEdges = (int) Math.round(density * pairs.size());
+		for (int c = 0; c < nbEdges; c++)
+			instance.addConstraint("C" + c, new String[] { "X" + pairs.get(c)[0], "X" + pairs.get(c)[1] }, "R0", null);
+		instance.write(file);
+	}
+
+	/**
+	 * Generates nbInstances instances from the root attributes of the experiment file (nbAgents, nbColors,
+	 * density, nbInstances) into its instances folder, and runs them with ExperimentRunner.runXP.
+	 */
+	public static void lunchXP(File experimentFile) {
+		Element root = ExperimentRunner.readExperiment(experimentFile);
+		int nbAgents = Integer.parseInt(ExperimentRunner.getParameter(root, "nbAgents"));
+		int nbColors = Integer.parseInt(ExperimentRunner.getParameter(root, "nbColors"));
+		double density = Double.parseDouble(ExperimentRunner.getParameter(root, "density"));
+		int nbInstances = Integer.parseInt(ExperimentRunner.getParameter(root, "nbInstances"));
+		URGCGenerator generator = new URGCGenerator(nbAgents, nbColors, density, new Random());
+		File dir = ExperimentRunner.getInstancesDirectory(experimentFile);
+		List<File> files = new ArrayList<File>();
+		for (int i = 0; i < nbInstances; i++) {
+			String name = "GC_" + nbAgents + "_" + nbColors + "_" + density + "_" + i;
+			File file = new File(dir, name + ".xml");
+			generator.generate(file, name);
+			files.add(file);
+		}
+		ExperimentRunner.runXP(experimentFile, files);
+	}
+}

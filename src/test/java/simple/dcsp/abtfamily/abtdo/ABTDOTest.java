@@ -1,0 +1,100 @@
+package simple.dcsp.abtfamily.abtdo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+
+import kernel.order.AgentOrdering;
+
+import org.junit.Test;
+
+import simulation.DisProblem;
+import simulation.DisSolverSimulator;
+
+import util.VarAssignment;
+import util.parser.InstanceParser;
+
+/**
+ * ABT-DO runs, as the program joins them: each heuristic on a solvable instance, under various
+ * orderings and communications, and runs on an instance without solution.
+ */
+public class ABTDOTest {
+
+	/**
+	 * Solve the instance, checking the returned solution.
+	 * @return the solver once the run has ended
+	 */
+	private static DisSolverSimulator solve(String file, String protocol, String ordering, boolean slow) {
+		InstanceParser parser = new InstanceParser(file);
+		parser.loadInstance(file);
+		parser.parse(false);
+		DisProblem dp = new DisProblem(parser, protocol);
+		DisSolverSimulator solver = new DisSolverSimulator(dp);
+		solver.CheckTheReturnedSolution(true);
+		solver.setCentralizedAO(AgentOrdering.getCentralizedAO(ordering));
+		if (slow) {
+			solver.setSlowCommunication();
+			solver.setMessageDelay(0, 100);
+		}
+		solver.addCommunicationMetric();
+		solver.addNCCCMetric();
+		solver.solve();
+		return solver;
+	}
+
+	/** Success with a value for each agent; getStatistics throws on a violated constraint */
+	private static void assertSolved(DisSolverSimulator solver, int nbAgents) {
+		assertEquals("Success", solver.getEndState());
+		assertEquals(nbAgents, solver.getSolution().size());
+		for (VarAssignment ass : solver.getSolution())
+			assertNotEquals(Integer.MIN_VALUE, ass.getValue());
+		HashMap<String, Double> statistics = solver.getStatistics();
+		assertEquals(100.0, statistics.get("solvability"), 0);
+		assertTrue(statistics.get("msg") > 0);
+		assertTrue(statistics.get("ok") > 0);
+		assertTrue(statistics.get("ncccs") > 0);
+	}
+
+	@Test(timeout = 30000)
+	public void nogoodTriggered() {
+		assertSolved(solve("samples/queens_4.xml", "ABTDO_Nogood_triggered", "LexicoAO", false), 4);
+	}
+
+	@Test(timeout = 30000)
+	public void minDom() {
+		assertSolved(solve("samples/gc_5.xml", "ABTDO_MinDom", "MinDomDegAO", true), 5);
+	}
+
+	@Test(timeout = 30000)
+	public void random() {
+		assertSolved(solve("samples/queens_4.xml", "ABTDO_Random", "RandomAO", true), 4);
+	}
+
+	@Test(timeout = 30000)
+	public void minDomSingle() {
+		assertSolved(solve("samples/queens_4.xml", "ABTDO_MinDom_Single", "MaxDegPlusMinDomAO", false), 4);
+	}
+
+	@Test(timeout = 30000)
+	public void randomSingle() {
+		assertSolved(solve("samples/gc_5.xml", "ABTDO_Random_Single", "TreeAO", true), 5);
+	}
+
+	@Test(timeout = 30000)
+	public void failure() {
+		String[] protocols = { "ABTDO_Nogood_triggered", "ABTDO_MinDom", "ABTDO_Random", "ABTDO_MinDom_Single",
+				"ABTDO_Random_Single" };
+		String[] orderings = AgentOrdering.getOrderTypes();
+		for (int i = 0; i < protocols.length; i++) {
+			DisSolverSimulator solver = solve("samples/gc_unsat.xml", protocols[i], orderings[i], i % 2 == 1);
+			assertEquals(protocols[i], "Failure", solver.getEndState());
+			// the agents' order is read from the master's termination detector
+			assertEquals(3, solver.getSolution().size());
+			HashMap<String, Double> statistics = solver.getStatistics();
+			assertEquals(0.0, statistics.get("solvability"), 0);
+			assertTrue(statistics.get("ngd") > 0);
+		}
+	}
+}
