@@ -47,7 +47,7 @@ public class DisChoco extends JFrame {
 	private final SimpleAttributeSet warningStyle = new SimpleAttributeSet();
 
 	public DisChoco() {
-		super("DisChoco");
+		super("Distributed constraint solving simulator");
 		StyleConstants.setForeground(warningStyle, Color.RED);
 		StyleConstants.setBold(warningStyle, true);
 		this.setLayout(new BorderLayout());

@@ -55,6 +55,11 @@ public class StatisticsMasterObserver extends MasterObserver {
 			statistics.put(m.name, (double) m.value);
 		if (statistics.containsKey("ncccs"))
 			statistics.put("gncccs", (double) gncccs);
+		// with the messages counted, a type of the protocol that no agent sent counts 0
+		if (statistics.containsKey("msg"))
+			for (String type : master.getTypesOfMessages())
+				if (!statistics.containsKey(type))
+					statistics.put(type, 0.0);
 		return statistics;
 	}
 }

@@ -3,6 +3,7 @@ package kernel.vars.integer.explain;
 import java.util.Collection;
 
 import kernel.vars.integer.IntVar;
+import kernel.vars.integer.IntVariable;
 
 import util.IntArray;
 
@@ -19,62 +20,104 @@ public interface ExplainedIntVar extends IntVar {
 
 	public ExplainedBitSetIntDomain getDomain();
 
-	public boolean removeValue(int val, int idx, int explIdx);
+	/**
+	 * @return this variable: every implementation is an IntVariable
+	 */
+	private IntVariable self() {
+		return (IntVariable) this;
+	}
 
-	public boolean removeValue(int val, int idx, Collection<Explanation> expl);
+	public default boolean removeValue(int val, int idx, int explIdx) {
+		return ExplainedVarOps.removeValue(self(), val, idx, ExplainedVarOps.explanation(explIdx));
+	}
 
-	public boolean updateInf(int inf, int idx, int explIdx);
+	public default boolean removeValue(int val, int idx, Collection<Explanation> expl) {
+		return ExplainedVarOps.removeValue(self(), val, idx, expl);
+	}
 
-	public boolean updateInf(int inf, int idx, Collection<Explanation> expl);
+	public default boolean updateInf(int inf, int idx, int explIdx) {
+		return ExplainedVarOps.updateInf(self(), inf, idx, ExplainedVarOps.explanation(explIdx));
+	}
 
-	public boolean updateSup(int sup, int idx, int explIdx);
+	public default boolean updateInf(int inf, int idx, Collection<Explanation> expl) {
+		return ExplainedVarOps.updateInf(self(), inf, idx, expl);
+	}
 
-	public boolean updateSup(int sup, int idx, Collection<Explanation> expl);
+	public default boolean updateSup(int sup, int idx, int explIdx) {
+		return ExplainedVarOps.updateSup(self(), sup, idx, ExplainedVarOps.explanation(explIdx));
+	}
 
-	public boolean restrictDomainTo(int val, int idx, int explIdx);
+	public default boolean updateSup(int sup, int idx, Collection<Explanation> expl) {
+		return ExplainedVarOps.updateSup(self(), sup, idx, expl);
+	}
 
-	public boolean removeInterval(int min, int max, int idx, int explIdx);
+	public default boolean restrictDomainTo(int val, int idx, int explIdx) {
+		boolean update = updateInf(val, idx, explIdx);
+		return updateSup(val, idx, explIdx) || update;
+	}
 
-	public boolean removeInterval(int min, int max, int idx, Collection<Explanation> expl);
+	public default boolean removeInterval(int min, int max, int idx, int explIdx) {
+		return ExplainedVarOps.removeInterval(self(), min, max, idx, ExplainedVarOps.explanation(explIdx));
+	}
+
+	public default boolean removeInterval(int min, int max, int idx, Collection<Explanation> expl) {
+		return ExplainedVarOps.removeInterval(self(), min, max, idx, expl);
+	}
 
 	/**
 	 * Withdraws the explanations involving the constraint idx: every removed value they justified
 	 * comes back, with event 4.
 	 */
-	public void removeExplanation(int idx);
+	public default void removeExplanation(int idx) {
+		removeExplanationForInterval(Integer.MIN_VALUE, Integer.MAX_VALUE, idx);
+	}
 
 	/**
 	 * Same as removeExplanation(idx), for the value val only
 	 */
-	public void removeExplanation(int val, int idx);
+	public default void removeExplanation(int val, int idx) {
+		removeExplanationForInterval(val, val, idx);
+	}
 
 	/**
 	 * Same as removeExplanation(idx), for the values of [min, max] only
 	 */
-	public void removeExplanationForInterval(int min, int max, int idx);
+	public default void removeExplanationForInterval(int min, int max, int idx) {
+		ExplainedVarOps.restored(self(), getDomain().removeExplanationForInterval(min, max, idx));
+	}
 
 	/**
 	 * @return the explanations of the removal of val, or null
 	 */
-	public Collection<Explanation> getExplanation(int val);
+	public default Collection<Explanation> getExplanation(int val) {
+		return getDomain().getExplanation(val);
+	}
 
 	/**
 	 * @return the explanations of the removed values among vals
 	 */
-	public Collection<Explanation> getExplanations(IntArray vals);
+	public default Collection<Explanation> getExplanations(IntArray vals) {
+		return getDomain().getExplanations(vals);
+	}
 
 	/**
 	 * @return the explanations of the removed values below the inf
 	 */
-	public Collection<Explanation> getInfExplanations();
+	public default Collection<Explanation> getInfExplanations() {
+		return getDomain().getInfExplanations();
+	}
 
 	/**
 	 * @return the explanations of the removed values above the sup
 	 */
-	public Collection<Explanation> getSupExplanations();
+	public default Collection<Explanation> getSupExplanations() {
+		return getDomain().getSupExplanations();
+	}
 
 	/**
 	 * @return the explanations of all the removed values
 	 */
-	public Collection<Explanation> getDomExplanations();
+	public default Collection<Explanation> getDomExplanations() {
+		return getDomain().getDomExplanations();
+	}
 }

@@ -1,11 +1,7 @@
 package kernel.vars.integer.explain;
 
-import java.util.Collection;
-
 import kernel.AbstractAgent;
 import kernel.vars.integer.IntVariable;
-
-import util.IntArray;
 
 /**
  * The agent's own variable, with explained removals.
@@ -50,74 +46,5 @@ public class ExplainedIntVariable extends IntVariable implements ExplainedIntVar
 	@Override
 	public boolean removeInterval(int min, int max, int idx) {
 		return removeInterval(min, max, idx, idx);
-	}
-
-	public boolean removeValue(int val, int idx, int explIdx) {
-		return ExplainedVarOps.removeValue(this, val, idx, ExplainedVarOps.explanation(explIdx));
-	}
-
-	public boolean removeValue(int val, int idx, Collection<Explanation> expl) {
-		return ExplainedVarOps.removeValue(this, val, idx, expl);
-	}
-
-	public boolean updateInf(int inf, int idx, int explIdx) {
-		return ExplainedVarOps.updateInf(this, inf, idx, ExplainedVarOps.explanation(explIdx));
-	}
-
-	public boolean updateInf(int inf, int idx, Collection<Explanation> expl) {
-		return ExplainedVarOps.updateInf(this, inf, idx, expl);
-	}
-
-	public boolean updateSup(int sup, int idx, int explIdx) {
-		return ExplainedVarOps.updateSup(this, sup, idx, ExplainedVarOps.explanation(explIdx));
-	}
-
-	public boolean updateSup(int sup, int idx, Collection<Explanation> expl) {
-		return ExplainedVarOps.updateSup(this, sup, idx, expl);
-	}
-
-	public boolean restrictDomainTo(int val, int idx, int explIdx) {
-		boolean update = updateInf(val, idx, explIdx);
-		return updateSup(val, idx, explIdx) || update;
-	}
-
-	public boolean removeInterval(int min, int max, int idx, int explIdx) {
-		return ExplainedVarOps.removeInterval(this, min, max, idx, ExplainedVarOps.explanation(explIdx));
-	}
-
-	public boolean removeInterval(int min, int max, int idx, Collection<Explanation> expl) {
-		return ExplainedVarOps.removeInterval(this, min, max, idx, expl);
-	}
-
-	public void removeExplanation(int idx) {
-		ExplainedVarOps.restored(this, getDomain().removeExplanationForInterval(Integer.MIN_VALUE, Integer.MAX_VALUE, idx));
-	}
-
-	public void removeExplanation(int val, int idx) {
-		ExplainedVarOps.restored(this, getDomain().removeExplanationForInterval(val, val, idx));
-	}
-
-	public void removeExplanationForInterval(int min, int max, int idx) {
-		ExplainedVarOps.restored(this, getDomain().removeExplanationForInterval(min, max, idx));
-	}
-
-	public Collection<Explanation> getExplanation(int val) {
-		return getDomain().getExplanation(val);
-	}
-
-	public Collection<Explanation> getExplanations(IntArray vals) {
-		return getDomain().getExplanations(vals);
-	}
-
-	public Collection<Explanation> getInfExplanations() {
-		return getDomain().getInfExplanations();
-	}
-
-	public Collection<Explanation> getSupExplanations() {
-		return getDomain().getSupExplanations();
-	}
-
-	public Collection<Explanation> getDomExplanations() {
-		return getDomain().getDomExplanations();
 	}
 }

@@ -113,7 +113,8 @@ public class CurrentOrder implements Cloneable, Serializable {
 
 		if (heuristic == ABTDORetroMaster.Dom_Pos_Single || heuristic == ABTDORetroMaster.Dom_Pos_All) {
 			IntArray lower = newOrder.subArray(pos + 1);
-			IntArray sorted = IntArray.sort(lower, (a, b) -> Integer.compare(size(domainSizes, a), size(domainSizes, b)));
+			IntArray sorted = IntArray.sort(lower,
+					(a, b) -> Integer.compare(size(domainSizes, a), size(domainSizes, b)));
 			if (heuristic == ABTDORetroMaster.Dom_Pos_Single && !sorted.isEmpty()) {
 				// only the smallest one moves, the others keep their relative order
 				int first = sorted.get(0);

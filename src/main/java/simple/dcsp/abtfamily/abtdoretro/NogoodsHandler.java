@@ -3,8 +3,8 @@ package simple.dcsp.abtfamily.abtdoretro;
 import java.util.ArrayList;
 
 import kernel.AbstractAgent;
-import kernel.VarIdentifier;
 import kernel.StopException;
+import kernel.VarIdentifier;
 import kernel.com.Message;
 import kernel.com.MessageHandler;
 

@@ -41,7 +41,7 @@ public class TerminationDetector extends MasterObserver {
 		currentOrders.put(senderId, order);
 		setBestOrder(order);
 
-		if (isSolved()) {
+		if ("?".equals(master.getEndState()) && isSolved()) {
 			master.setEndState("Success");
 			master.broadcastSystemMessage(0);
 		}
