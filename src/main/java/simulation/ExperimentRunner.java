@@ -7,6 +7,7 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import kernel.order.AgentOrdering;
 
@@ -43,6 +44,34 @@ public class ExperimentRunner {
 		if (value == null)
 			throw new IllegalArgumentException("The experiment file has no attribute " + name);
 		return value.trim();
+	}
+
+	/** @return the integer value of the root attribute name (getParameter) */
+	public static int getInt(Element root, String name) {
+		return Integer.parseInt(getParameter(root, name));
+	}
+
+	/** @return the decimal value of the root attribute name (getParameter) */
+	public static double getDouble(Element root, String name) {
+		return Double.parseDouble(getParameter(root, name));
+	}
+
+	/**
+	 * Writes as many instances as the root attribute nbInstances gives, named prefix_0, prefix_1..., with
+	 * generate (which writes an instance of the name to the file) into the instances folder of the experiment
+	 * file, and runs them with runXP.
+	 */
+	public static void generateAndRun(File experimentFile, Element root, String prefix, BiConsumer<File, String> generate) {
+		int nbInstances = getInt(root, "nbInstances");
+		File dir = getInstancesDirectory(experimentFile);
+		List<File> files = new ArrayList<File>();
+		for (int i = 0; i < nbInstances; i++) {
+			String name = prefix + "_" + i;
+			File file = new File(dir, name + ".xml");
+			generate.accept(file, name);
+			files.add(file);
+		}
+		runXP(experimentFile, files);
 	}
 
 	/**

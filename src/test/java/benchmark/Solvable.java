@@ -1,7 +1,6 @@
 package benchmark;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +17,7 @@ import util.parser.PVariable;
 
 /**
  * For the benchmark tests: parses an instance of binary constraints and tells by backtracking whether it has a
- * solution (the end state a run must report); reads the lines of a results file.
+ * solution (the end state a run must report).
  */
 public class Solvable {
 
@@ -72,10 +71,5 @@ public class Solvable {
 				return false;
 		}
 		return true;
-	}
-
-	/** @return the lines of the file */
-	public static List<String> lines(File file) throws Exception {
-		return Files.readAllLines(file.toPath());
 	}
 }

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import kernel.com.CommunicationInterface;
 import kernel.com.Message;
 import kernel.com.MessageHandler;
+import kernel.com.RecordingCom;
 import kernel.constraints.integer.ExtensionBinConstraint;
 import kernel.constraints.integer.SEqualXYC;
 import kernel.constraints.integer.SLessThanEqualXYC;
@@ -120,30 +120,6 @@ public class KernelRuntimeTest {
 		assertEquals("0", dom(a.var));
 	}
 
-	/** records what the agent sends */
-	static class Recorder implements CommunicationInterface {
-		final List<Message> sent = new ArrayList<Message>();
-
-		public void sendMessage(Message message) {
-			sent.add(message);
-		}
-
-		public boolean isRegistered(int id) {
-			return true;
-		}
-
-		public void register(int id) {
-		}
-
-		public IntArray getRegisteredAgentIds() {
-			return new IntArray();
-		}
-
-		public boolean checkEnd() {
-			return false;
-		}
-	}
-
 	static class Handler extends MessageHandler {
 		final List<Message> got = new ArrayList<Message>();
 
@@ -160,7 +136,7 @@ public class KernelRuntimeTest {
 	@Test
 	public void communicatorSendsAndDispatchesByType() throws Exception {
 		TestAgent a = new TestAgent(4, 0, 1);
-		Recorder rec = new Recorder();
+		RecordingCom rec = new RecordingCom();
 		a.setCommunicationInterface(rec);
 		Handler ok = new Handler(a, "ok");
 		Handler ngd = new Handler(a, "ngd");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static simulation.Runs.solve;
 
 import java.util.HashMap;
 
@@ -13,36 +14,11 @@ import org.junit.Test;
 
 import simple.SimpleAgent;
 
-import util.parser.InstanceParser;
-
 /**
  * The AFC protocols solve instances end to end, as the simulation screen joins the parser, the
  * problem and the simulator, with every agent ordering (TreeAO among them).
  */
 public class AFCSimulationTest {
-
-	/**
-	 * Runs the protocol with the ordering on the sample file and returns the solver once the run
-	 * has ended.
-	 */
-	static DisSolverSimulator run(String file, String protocol, String ordering, boolean slow) {
-		String f = "samples/" + file;
-		InstanceParser parser = new InstanceParser(f);
-		parser.loadInstance(f);
-		parser.parse(false);
-		DisProblem dp = new DisProblem(parser, protocol);
-		DisSolverSimulator solver = new DisSolverSimulator(dp);
-		solver.setCentralizedAO(AgentOrdering.getCentralizedAO(ordering));
-		if (slow) {
-			solver.setSlowCommunication();
-			solver.setMessageDelay(0, 100);
-		}
-		solver.addCommunicationMetric();
-		solver.addNCCCMetric();
-		solver.CheckTheReturnedSolution(true);
-		solver.solve();
-		return solver;
-	}
 
 	/** Success, a solution of every variable, and the statistics of the run */
 	static void assertSolved(DisSolverSimulator solver, int nbAgents) {
@@ -58,31 +34,31 @@ public class AFCSimulationTest {
 	@Test(timeout = 20000)
 	public void afcDomDeg() {
 		for (String o : AgentOrdering.getOrderTypes())
-			assertSolved(run("queens_4.xml", "AFCDomDeg", o, false), 4);
+			assertSolved(solve("queens_4.xml", "AFCDomDeg", o, false), 4);
 	}
 
 	@Test(timeout = 20000)
 	public void afcMinDom() {
 		for (String o : AgentOrdering.getOrderTypes())
-			assertSolved(run("gc_5.xml", "AFCMinDom", o, false), 5);
+			assertSolved(solve("gc_5.xml", "AFCMinDom", o, false), 5);
 	}
 
 	@Test(timeout = 20000)
 	public void afcEstimatedMinDom() {
 		for (String o : AgentOrdering.getOrderTypes())
-			assertSolved(run("complex_3.xml", "AFCEstimated_MinDom", o, false), 5);
+			assertSolved(solve("complex_3.xml", "AFCEstimated_MinDom", o, false), 5);
 	}
 
 	@Test(timeout = 20000)
 	public void afcEstimatedDomDeg() {
 		for (String o : AgentOrdering.getOrderTypes())
-			assertSolved(run("queens_4.xml", "AFCEstimated_DomDeg", o, false), 4);
+			assertSolved(solve("queens_4.xml", "AFCEstimated_DomDeg", o, false), 4);
 	}
 
 	@Test(timeout = 20000)
 	public void failure() {
 		for (String p : new String[] { "AFCDomDeg", "AFCMinDom", "AFCEstimated_MinDom", "AFCEstimated_DomDeg" }) {
-			DisSolverSimulator solver = run("gc_unsat.xml", p, "LexicoAO", false);
+			DisSolverSimulator solver = solve("gc_unsat.xml", p, "LexicoAO", false);
 			assertEquals(p, "Failure", solver.getEndState());
 			assertEquals(0.0, solver.getStatistics().get("solvability"), 0);
 		}
@@ -92,7 +68,7 @@ public class AFCSimulationTest {
 	public void slowCommunication() {
 		for (String p : new String[] { "AFCDomDeg", "AFCMinDom", "AFCEstimated_MinDom", "AFCEstimated_DomDeg" })
 			for (String o : AgentOrdering.getOrderTypes())
-				assertSolved(run("queens_4.xml", p, o, true), 4);
+				assertSolved(solve("queens_4.xml", p, o, true), 4);
 	}
 
 	/**
@@ -101,7 +77,7 @@ public class AFCSimulationTest {
 	 */
 	@Test(timeout = 20000)
 	public void spoiledSolutionIsReported() {
-		DisSolverSimulator solver = run("queens_4.xml", "AFCDomDeg", "LexicoAO", false);
+		DisSolverSimulator solver = solve("queens_4.xml", "AFCDomDeg", "LexicoAO", false);
 		assertNull(solver.isSolution());
 		SimpleAgent a1 = (SimpleAgent) solver.getDisProblem().getAgent(1);
 		SimpleAgent a2 = (SimpleAgent) solver.getDisProblem().getAgent(2);

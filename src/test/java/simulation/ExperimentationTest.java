@@ -20,7 +20,7 @@ public class ExperimentationTest {
 	@Test(timeout = 60000)
 	public void mainRunsTheFileGivenAsArgument() throws IOException {
 		File xp = ExperimentFiles.write(folder.getRoot(), "type=\"NQueen\" nbQueens=\"4\"",
-				"<Communication>Fast_Communication</Communication>");
+				"<Communication>Fast_Communication</Communication>", "AFCDomDeg");
 		Experimentation.main(new String[] { xp.getPath() });
 		assertArrayEquals(new String[] { "Success" }, ExperimentFiles.checkResults(xp, 1));
 	}

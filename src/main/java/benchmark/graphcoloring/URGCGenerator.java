@@ -59,19 +59,11 @@ public class URGCGenerator {
 	 */
 	public static void lunchXP(File experimentFile) {
 		Element root = ExperimentRunner.readExperiment(experimentFile);
-		int nbAgents = Integer.parseInt(ExperimentRunner.getParameter(root, "nbAgents"));
-		int nbColors = Integer.parseInt(ExperimentRunner.getParameter(root, "nbColors"));
-		double density = Double.parseDouble(ExperimentRunner.getParameter(root, "density"));
-		int nbInstances = Integer.parseInt(ExperimentRunner.getParameter(root, "nbInstances"));
+		int nbAgents = ExperimentRunner.getInt(root, "nbAgents");
+		int nbColors = ExperimentRunner.getInt(root, "nbColors");
+		double density = ExperimentRunner.getDouble(root, "density");
 		URGCGenerator generator = new URGCGenerator(nbAgents, nbColors, density, new Random());
-		File dir = ExperimentRunner.getInstancesDirectory(experimentFile);
-		List<File> files = new ArrayList<File>();
-		for (int i = 0; i < nbInstances; i++) {
-			String name = "GC_" + nbAgents + "_" + nbColors + "_" + density + "_" + i;
-			File file = new File(dir, name + ".xml");
-			generator.generate(file, name);
-			files.add(file);
-		}
-		ExperimentRunner.runXP(experimentFile, files);
+		ExperimentRunner.generateAndRun(experimentFile, root, "GC_" + nbAgents + "_" + nbColors + "_" + density,
+				generator::generate);
 	}
 }

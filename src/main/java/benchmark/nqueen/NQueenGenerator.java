@@ -49,7 +49,7 @@ public class NQueenGenerator {
 	 */
 	public static void lunchXP(File experimentFile) {
 		Element root = ExperimentRunner.readExperiment(experimentFile);
-		int nbQueens = Integer.parseInt(ExperimentRunner.getParameter(root, "nbQueens"));
+		int nbQueens = ExperimentRunner.getInt(root, "nbQueens");
 		String name = "queens_" + nbQueens;
 		File file = new File(ExperimentRunner.getInstancesDirectory(experimentFile), name + ".xml");
 		new NQueenGenerator(nbQueens).generate(file, name);

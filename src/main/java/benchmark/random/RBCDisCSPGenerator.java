@@ -1,8 +1,6 @@
 package benchmark.random;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 import org.jdom.Element;
@@ -65,23 +63,14 @@ public class RBCDisCSPGenerator {
 	 */
 	public static void lunchXP(File experimentFile) {
 		Element root = ExperimentRunner.readExperiment(experimentFile);
-		int nbAgents = Integer.parseInt(ExperimentRunner.getParameter(root, "nbAgents"));
-		int nbVariablesPerAgent = Integer.parseInt(ExperimentRunner.getParameter(root, "nbVariablesPerAgent"));
-		int domainSize = Integer.parseInt(ExperimentRunner.getParameter(root, "domainSize"));
-		double density = Double.parseDouble(ExperimentRunner.getParameter(root, "density"));
-		double tightness = Double.parseDouble(ExperimentRunner.getParameter(root, "tightness"));
-		int nbInstances = Integer.parseInt(ExperimentRunner.getParameter(root, "nbInstances"));
+		int nbAgents = ExperimentRunner.getInt(root, "nbAgents");
+		int nbVariablesPerAgent = ExperimentRunner.getInt(root, "nbVariablesPerAgent");
+		int domainSize = ExperimentRunner.getInt(root, "domainSize");
+		double density = ExperimentRunner.getDouble(root, "density");
+		double tightness = ExperimentRunner.getDouble(root, "tightness");
 		RBCDisCSPGenerator generator = new RBCDisCSPGenerator(nbAgents, nbVariablesPerAgent, domainSize, density,
 				tightness, new Random());
-		File dir = ExperimentRunner.getInstancesDirectory(experimentFile);
-		List<File> files = new ArrayList<File>();
-		for (int i = 0; i < nbInstances; i++) {
-			String name = "ComplexRandomTKC_" + nbAgents + "_" + nbVariablesPerAgent + "_" + domainSize + "_" + density
-					+ "_" + tightness + "_" + i;
-			File file = new File(dir, name + ".xml");
-			generator.generate(file, name);
-			files.add(file);
-		}
-		ExperimentRunner.runXP(experimentFile, files);
+		ExperimentRunner.generateAndRun(experimentFile, root, "ComplexRandomTKC_" + nbAgents + "_" + nbVariablesPerAgent
+				+ "_" + domainSize + "_" + density + "_" + tightness, generator::generate);
 	}
 }

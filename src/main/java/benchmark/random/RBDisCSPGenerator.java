@@ -100,21 +100,13 @@ public class RBDisCSPGenerator {
 	public static void lunchXP(File experimentFile) {
 		Element root = ExperimentRunner.readExperiment(experimentFile);
 		String type = ExperimentRunner.getParameter(root, "type");
-		int nbAgents = Integer.parseInt(ExperimentRunner.getParameter(root, "nbAgents"));
-		int domainSize = Integer.parseInt(ExperimentRunner.getParameter(root, "domainSize"));
-		double density = Double.parseDouble(ExperimentRunner.getParameter(root, "density"));
-		double tightness = Double.parseDouble(ExperimentRunner.getParameter(root, "tightness"));
-		int nbInstances = Integer.parseInt(ExperimentRunner.getParameter(root, "nbInstances"));
+		int nbAgents = ExperimentRunner.getInt(root, "nbAgents");
+		int domainSize = ExperimentRunner.getInt(root, "domainSize");
+		double density = ExperimentRunner.getDouble(root, "density");
+		double tightness = ExperimentRunner.getDouble(root, "tightness");
 		RBDisCSPGenerator generator = new RBDisCSPGenerator(nbAgents, domainSize, density, tightness,
 				!type.equals("RandomPKC"), new Random());
-		File dir = ExperimentRunner.getInstancesDirectory(experimentFile);
-		List<File> files = new ArrayList<File>();
-		for (int i = 0; i < nbInstances; i++) {
-			String name = type + "_" + nbAgents + "_" + domainSize + "_" + density + "_" + tightness + "_" + i;
-			File file = new File(dir, name + ".xml");
-			generator.generate(file, name);
-			files.add(file);
-		}
-		ExperimentRunner.runXP(experimentFile, files);
+		ExperimentRunner.generateAndRun(experimentFile, root,
+				type + "_" + nbAgents + "_" + domainSize + "_" + density + "_" + tightness, generator::generate);
 	}
 }

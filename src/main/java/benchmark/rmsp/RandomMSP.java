@@ -1,8 +1,6 @@
 package benchmark.rmsp;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 import org.jdom.Element;
@@ -61,23 +59,14 @@ public class RandomMSP {
 	 */
 	public static void lunchXP(File experimentFile) {
 		Element root = ExperimentRunner.readExperiment(experimentFile);
-		int nbAgents = Integer.parseInt(ExperimentRunner.getParameter(root, "nbAgents"));
-		int nbMeetings = Integer.parseInt(ExperimentRunner.getParameter(root, "nbMeetings"));
-		int meetingsPerAgent = Integer.parseInt(ExperimentRunner.getParameter(root, "meetingsPerAgent"));
-		int nbSlots = Integer.parseInt(ExperimentRunner.getParameter(root, "nbSlots"));
-		int maxTravelTime = Integer.parseInt(ExperimentRunner.getParameter(root, "maxTravelTime"));
-		int nbInstances = Integer.parseInt(ExperimentRunner.getParameter(root, "nbInstances"));
+		int nbAgents = ExperimentRunner.getInt(root, "nbAgents");
+		int nbMeetings = ExperimentRunner.getInt(root, "nbMeetings");
+		int meetingsPerAgent = ExperimentRunner.getInt(root, "meetingsPerAgent");
+		int nbSlots = ExperimentRunner.getInt(root, "nbSlots");
+		int maxTravelTime = ExperimentRunner.getInt(root, "maxTravelTime");
 		RandomMSP generator = new RandomMSP(nbAgents, nbMeetings, meetingsPerAgent, nbSlots, maxTravelTime,
 				new Random());
-		File dir = ExperimentRunner.getInstancesDirectory(experimentFile);
-		List<File> files = new ArrayList<File>();
-		for (int i = 0; i < nbInstances; i++) {
-			String name = "RandomMSP_" + nbAgents + "_" + nbMeetings + "_" + meetingsPerAgent + "_" + nbSlots + "_"
-					+ maxTravelTime + "_" + i;
-			File file = new File(dir, name + ".xml");
-			generator.generate(file, name);
-			files.add(file);
-		}
-		ExperimentRunner.runXP(experimentFile, files);
+		ExperimentRunner.generateAndRun(experimentFile, root, "RandomMSP_" + nbAgents + "_" + nbMeetings + "_"
+				+ meetingsPerAgent + "_" + nbSlots + "_" + maxTravelTime, generator::generate);
 	}
 }

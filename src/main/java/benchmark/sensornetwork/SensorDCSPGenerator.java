@@ -119,21 +119,13 @@ public class SensorDCSPGenerator {
 	 */
 	public static void lunchXP(File experimentFile) {
 		Element root = ExperimentRunner.readExperiment(experimentFile);
-		int nbSensors = Integer.parseInt(ExperimentRunner.getParameter(root, "nbSensors"));
-		int nbTargets = Integer.parseInt(ExperimentRunner.getParameter(root, "nbTargets"));
-		double visibility = Double.parseDouble(ExperimentRunner.getParameter(root, "visibility"));
-		double compatibility = Double.parseDouble(ExperimentRunner.getParameter(root, "compatibility"));
-		int nbInstances = Integer.parseInt(ExperimentRunner.getParameter(root, "nbInstances"));
+		int nbSensors = ExperimentRunner.getInt(root, "nbSensors");
+		int nbTargets = ExperimentRunner.getInt(root, "nbTargets");
+		double visibility = ExperimentRunner.getDouble(root, "visibility");
+		double compatibility = ExperimentRunner.getDouble(root, "compatibility");
 		SensorDCSPGenerator generator = new SensorDCSPGenerator(nbSensors, nbTargets, visibility, compatibility,
 				new Random());
-		File dir = ExperimentRunner.getInstancesDirectory(experimentFile);
-		List<File> files = new ArrayList<File>();
-		for (int i = 0; i < nbInstances; i++) {
-			String name = "Sensor_" + nbSensors + "_" + nbTargets + "_" + visibility + "_" + compatibility + "_" + i;
-			File file = new File(dir, name + ".xml");
-			generator.generate(file, name);
-			files.add(file);
-		}
-		ExperimentRunner.runXP(experimentFile, files);
+		ExperimentRunner.generateAndRun(experimentFile, root,
+				"Sensor_" + nbSensors + "_" + nbTargets + "_" + visibility + "_" + compatibility, generator::generate);
 	}
 }

@@ -5,10 +5,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
-import java.awt.RenderingHints;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.List;
@@ -21,13 +19,10 @@ import javax.swing.JPanel;
  * Draws the agents' graph: each agent a node labelled with its id (its name below), each edge a line
  * between its two agents.
  */
-public class GraphPanel {
-
-	public static final int NODE_RADIUS = 14;
+public class GraphPanel extends Drawing {
 
 	private final Graph<Vertex, Edge> graph;
 	private String layout = "Circle";
-	private JPanel canvas = null;
 	private JPanel layoutControls = null;
 
 	/**
@@ -64,26 +59,6 @@ public class GraphPanel {
 	}
 
 	/**
-	 * @return the component drawing the graph, built once
-	 */
-	public Component getCanvas(Dimension d) {
-		if (canvas == null) {
-			canvas = new JPanel() {
-				private static final long serialVersionUID = 1L;
-
-				@Override
-				protected void paintComponent(Graphics g) {
-					super.paintComponent(g);
-					paintGraph((Graphics2D) g, getWidth(), getHeight());
-				}
-			};
-			canvas.setBackground(Color.white);
-			canvas.setPreferredSize(d);
-		}
-		return canvas;
-	}
-
-	/**
 	 * @return where vertex number i of the graph is drawn, in a drawing of width x height; shift moves the
 	 *         "Circle" layout
 	 */
@@ -97,8 +72,8 @@ public class GraphPanel {
 		return new Point(vertices.get(i).getX() + shift.x, vertices.get(i).getY() + shift.y);
 	}
 
-	private void paintGraph(Graphics2D g, int width, int height) {
-		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+	@Override
+	protected void draw(Graphics2D g, int width, int height) {
 		List<Vertex> vertices = graph.getVertices();
 		if (vertices.isEmpty())
 			return;
@@ -120,13 +95,8 @@ public class GraphPanel {
 		FontMetrics fm = g.getFontMetrics();
 		for (int i = 0; i < vertices.size(); i++) {
 			Point p = position(i, width, height, shift);
-			String id = String.valueOf(vertices.get(i).getId());
 			String name = vertices.get(i).getName();
-			g.setColor(new Color(255, 220, 120));
-			g.fillOval(p.x - NODE_RADIUS, p.y - NODE_RADIUS, 2 * NODE_RADIUS, 2 * NODE_RADIUS);
-			g.setColor(Color.black);
-			g.drawOval(p.x - NODE_RADIUS, p.y - NODE_RADIUS, 2 * NODE_RADIUS, 2 * NODE_RADIUS);
-			g.drawString(id, p.x - fm.stringWidth(id) / 2, p.y + fm.getAscent() / 2 - 1);
+			paintNode(g, p, new Color(255, 220, 120), String.valueOf(vertices.get(i).getId()));
 			g.drawString(name, p.x - fm.stringWidth(name) / 2, p.y + NODE_RADIUS + fm.getAscent());
 		}
 	}

@@ -1,15 +1,9 @@
 package gui.visualizing;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.FontMetrics;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
-import java.awt.RenderingHints;
-
-import javax.swing.JPanel;
 
 import util.graph.PriorityTree;
 
@@ -17,10 +11,9 @@ import util.graph.PriorityTree;
  * Draws a priority tree: each agent a node labelled with its id, at the column and row PriorityTree.position
  * computed (the root on top), linked to its children.
  */
-public class TreeDrawing {
+public class TreeDrawing extends Drawing {
 
 	private final PriorityTree tree;
-	private JPanel canvas = null;
 
 	/**
 	 * @param t : the tree, whose positions must be computed (PriorityTree.position) before it is drawn
@@ -31,28 +24,8 @@ public class TreeDrawing {
 		this.tree = t;
 	}
 
-	/**
-	 * @return the component drawing the tree, built once
-	 */
-	public Component getCanvas(Dimension d) {
-		if (canvas == null) {
-			canvas = new JPanel() {
-				private static final long serialVersionUID = 1L;
-
-				@Override
-				protected void paintComponent(Graphics g) {
-					super.paintComponent(g);
-					paintTree((Graphics2D) g, getWidth(), getHeight());
-				}
-			};
-			canvas.setBackground(Color.white);
-			canvas.setPreferredSize(d);
-		}
-		return canvas;
-	}
-
-	private void paintTree(Graphics2D g, int width, int height) {
-		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+	@Override
+	protected void draw(Graphics2D g, int width, int height) {
 		double columns = maxColumn(tree) + 1;
 		int rows = tree.depth();
 		paintEdges(g, tree, width / columns, height / rows);
@@ -81,15 +54,7 @@ public class TreeDrawing {
 	}
 
 	private static void paintNodes(Graphics2D g, PriorityTree t, double cellWidth, double cellHeight) {
-		Point p = center(t, cellWidth, cellHeight);
-		int r = GraphPanel.NODE_RADIUS;
-		String id = String.valueOf(t.getRootId());
-		FontMetrics fm = g.getFontMetrics();
-		g.setColor(new Color(160, 210, 255));
-		g.fillOval(p.x - r, p.y - r, 2 * r, 2 * r);
-		g.setColor(Color.black);
-		g.drawOval(p.x - r, p.y - r, 2 * r, 2 * r);
-		g.drawString(id, p.x - fm.stringWidth(id) / 2, p.y + fm.getAscent() / 2 - 1);
+		paintNode(g, center(t, cellWidth, cellHeight), new Color(160, 210, 255), String.valueOf(t.getRootId()));
 		for (PriorityTree c : t.getChildren())
 			paintNodes(g, c, cellWidth, cellHeight);
 	}

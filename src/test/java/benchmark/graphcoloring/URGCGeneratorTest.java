@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.Random;
 
 import benchmark.ExperimentFiles;
+import benchmark.Solvable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,9 +29,7 @@ public class URGCGeneratorTest {
 	public void edgesForbidEqualColours() {
 		File file = new File(folder.getRoot(), "gc.xml");
 		new URGCGenerator(6, 3, 0.4, new Random(1)).generate(file, "gc");
-		InstanceParser parser = new InstanceParser(file.getPath());
-		parser.loadInstance(file.getPath());
-		parser.parse(false);
+		InstanceParser parser = Solvable.parse(file);
 		assertEquals(6, parser.getMapOfAgents().size());
 		assertEquals(6, parser.getMapOfConstraints().size());
 		for (PConstraint c : parser.getMapOfConstraints().values()) {
@@ -44,7 +43,7 @@ public class URGCGeneratorTest {
 	@Test(timeout = 60000)
 	public void lunchXPWritesOneLinePerRun() throws IOException {
 		File xp = ExperimentFiles.write(folder.getRoot(), "type=\"Graph Coloring\" nbAgents=\"3\" nbColors=\"3\" density=\"1\" "
-				+ "nbInstances=\"2\"", "<Communication minDelay=\"0\" maxDelay=\"10\">Medium_Communication</Communication>");
+				+ "nbInstances=\"2\"", "<Communication minDelay=\"0\" maxDelay=\"10\">Medium_Communication</Communication>", "AFCDomDeg");
 		URGCGenerator.lunchXP(xp);
 		assertArrayEquals(new String[] { "Success", "Success" }, ExperimentFiles.checkResults(xp, 2));
 	}

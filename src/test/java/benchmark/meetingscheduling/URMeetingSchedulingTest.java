@@ -19,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import benchmark.ExperimentFiles;
 import benchmark.Solvable;
 import simulation.Experimentation;
 import util.parser.InstanceParser;
@@ -54,10 +55,7 @@ public class URMeetingSchedulingTest {
 		assertEquals(5, dir.list().length);
 
 		for (String name : listed) {
-			String path = new File(dir, name).getPath();
-			InstanceParser parser = new InstanceParser(path);
-			parser.loadInstance(path);
-			parser.parse(false);
+			InstanceParser parser = Solvable.parse(new File(dir, name));
 			assertEquals(3, parser.getMapOfAgents().size());
 			assertEquals(9, parser.getMapOfVariables().size());
 			assertTrue(parser.isComplexModel());
@@ -118,9 +116,7 @@ public class URMeetingSchedulingTest {
 		}
 		new Experimentation(new String[] { problems.getPath() });
 
-		List<String> lines = Solvable.lines(new File(dir, "MeetingScheduling_results.txt"));
-		assertEquals(2, lines.size());
-		String[] run = lines.get(1).split("\t");
+		String[] run = ExperimentFiles.results(problems, 1, "AFCDomDeg")[0];
 		assertEquals("MS_3_4_2_0.xml AFCDomDeg " + Solvable.endState(new File(dir, "MS_3_4_2_0.xml")),
 				String.join(" ", run[0], run[1], run[4]));
 	}

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 
 import benchmark.ExperimentFiles;
+import benchmark.Solvable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,9 +26,7 @@ public class NQueenGeneratorTest {
 	public void queensInstanceHasColumnAndDiagonalConstraints() {
 		File file = new File(folder.getRoot(), "queens.xml");
 		new NQueenGenerator(5).generate(file, "queens_5");
-		InstanceParser parser = new InstanceParser(file.getPath());
-		parser.loadInstance(file.getPath());
-		parser.parse(false);
+		InstanceParser parser = Solvable.parse(file);
 		assertEquals(5, parser.getMapOfAgents().size());
 		assertEquals(20, parser.getMapOfConstraints().size());
 		assertEquals("ne(X2,X5)", ((PIntensionConstraint) parser.getMapOfConstraints().get("C12")).getFunctionalExpression());
@@ -39,7 +38,7 @@ public class NQueenGeneratorTest {
 	@Test(timeout = 60000)
 	public void lunchXPWritesOneLinePerRun() throws IOException {
 		File xp = ExperimentFiles.write(folder.getRoot(), "type=\"NQueen\" nbQueens=\"4\"",
-				"<Communication>Fast_Communication</Communication>");
+				"<Communication>Fast_Communication</Communication>", "AFCDomDeg");
 		NQueenGenerator.lunchXP(xp);
 		assertArrayEquals(new String[] { "Success" }, ExperimentFiles.checkResults(xp, 1));
 	}

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.Random;
 
 import benchmark.ExperimentFiles;
+import benchmark.Solvable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class RBCDisCSPGeneratorTest {
 	public void complexInstanceGivesAgentsSeveralVariables() {
 		File file = new File(folder.getRoot(), "complex.xml");
 		new RBCDisCSPGenerator(3, 2, 3, 0.4, 0.3, new Random(1)).generate(file, "complex");
-		InstanceParser parser = RBDisCSPGeneratorTest.parse(file);
+		InstanceParser parser = Solvable.parse(file);
 		assertEquals(3, parser.getMapOfAgents().size());
 		assertEquals(6, parser.getMapOfVariables().size());
 		assertTrue(parser.isComplexModel());
@@ -44,7 +45,7 @@ public class RBCDisCSPGeneratorTest {
 	public void lunchXPWritesOneLinePerRun() throws IOException {
 		File xp = ExperimentFiles.write(folder.getRoot(), "type=\"Complex Random TKC\" nbAgents=\"2\" nbVariablesPerAgent=\"2\" "
 				+ "domainSize=\"3\" density=\"0.5\" tightness=\"0.3\" nbInstances=\"1\"",
-				"<Communication minDelay=\"0\" maxDelay=\"10\">Slow_Communication</Communication>");
+				"<Communication minDelay=\"0\" maxDelay=\"10\">Slow_Communication</Communication>", "AFCDomDeg");
 		RBCDisCSPGenerator.lunchXP(xp);
 		ExperimentFiles.checkResults(xp, 1);
 	}

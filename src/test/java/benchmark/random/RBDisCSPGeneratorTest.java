@@ -11,6 +11,7 @@ import java.util.Random;
 import java.util.Set;
 
 import benchmark.ExperimentFiles;
+import benchmark.Solvable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,19 +27,12 @@ public class RBDisCSPGeneratorTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	static InstanceParser parse(File file) {
-		InstanceParser parser = new InstanceParser(file.getPath());
-		parser.loadInstance(file.getPath());
-		parser.parse(false);
-		return parser;
-	}
-
 	/** TKC: round(p1*n(n-1)/2) distinct agent pairs, each forbidding exactly round(p2*d*d) distinct pairs */
 	@Test(timeout = 10000)
 	public void tkcInstanceHasExactCounts() {
 		File file = new File(folder.getRoot(), "tkc.xml");
 		new RBDisCSPGenerator(6, 4, 0.4, 0.3, true, new Random(1)).generate(file, "tkc");
-		InstanceParser parser = parse(file);
+		InstanceParser parser = Solvable.parse(file);
 		assertEquals(6, parser.getMapOfAgents().size());
 		assertTrue(parser.isSimpleModel());
 		assertEquals(6, parser.getMapOfConstraints().size());
@@ -61,7 +55,7 @@ public class RBDisCSPGeneratorTest {
 	@Test(timeout = 60000)
 	public void lunchXPWritesOneLinePerRun() throws IOException {
 		File xp = ExperimentFiles.write(folder.getRoot(), "type=\"RandomPKC\" nbAgents=\"3\" domainSize=\"2\" density=\"1\" "
-				+ "tightness=\"1\" nbInstances=\"2\"", "<Communication>Fast_Communication</Communication>");
+				+ "tightness=\"1\" nbInstances=\"2\"", "<Communication>Fast_Communication</Communication>", "AFCDomDeg");
 		RBDisCSPGenerator.lunchXP(xp);
 		assertArrayEquals(new String[] { "Failure", "Failure" }, ExperimentFiles.checkResults(xp, 2));
 	}

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import benchmark.ExperimentFiles;
 import benchmark.Solvable;
 import simulation.ExperimentRunner;
 import util.parser.InstanceParser;
@@ -29,18 +28,12 @@ public class RandomMSPTest {
 
 	@Test(timeout = 60000)
 	public void agentsOwnOneVariablePerMeeting() throws Exception {
-		File xp = tmp.newFile("xp.xml");
-		try (FileWriter w = new FileWriter(xp)) {
-			w.write("<experiments type=\"RandomMSP\" nbAgents=\"3\" nbMeetings=\"4\" meetingsPerAgent=\"2\""
-					+ " nbSlots=\"5\" maxTravelTime=\"2\" nbInstances=\"1\"><Algorithms nbAlgorithms=\"1\">"
-					+ "<Algorithm AgentOrdering=\"LexicoAO\">AFCMinDom</Algorithm></Algorithms></experiments>");
-		}
+		File xp = ExperimentFiles.write(tmp.getRoot(), "type=\"RandomMSP\" nbAgents=\"3\" nbMeetings=\"4\" meetingsPerAgent=\"2\""
+				+ " nbSlots=\"5\" maxTravelTime=\"2\" nbInstances=\"1\"", null, "AFCMinDom");
 		RandomMSP.lunchXP(xp);
 
 		File instance = new File(ExperimentRunner.getInstancesDirectory(xp), "RandomMSP_3_4_2_5_2_0.xml");
-		List<String> lines = Solvable.lines(ExperimentRunner.getResultsFile(xp));
-		assertEquals(2, lines.size());
-		String[] run = lines.get(1).split("\t");
+		String[] run = ExperimentFiles.results(xp, 1, "AFCMinDom")[0];
 		assertEquals(instance.getName() + " AFCMinDom " + Solvable.endState(instance),
 				String.join(" ", run[0], run[1], run[4]));
 

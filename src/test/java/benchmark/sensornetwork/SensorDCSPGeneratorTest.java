@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import benchmark.ExperimentFiles;
 import benchmark.Solvable;
 import simulation.ExperimentRunner;
 import util.parser.InstanceParser;
@@ -28,18 +27,12 @@ public class SensorDCSPGeneratorTest {
 
 	@Test(timeout = 60000)
 	public void targetsTakeDisjointTriplesOfSensors() throws Exception {
-		File xp = tmp.newFile("xp.xml");
-		try (FileWriter w = new FileWriter(xp)) {
-			w.write("<experiments type=\"SensorNetworks\" nbSensors=\"7\" nbTargets=\"2\" visibility=\"0.9\""
-					+ " compatibility=\"0.8\" nbInstances=\"1\"><Algorithms nbAlgorithms=\"1\">"
-					+ "<Algorithm AgentOrdering=\"LexicoAO\">AFCDomDeg</Algorithm></Algorithms></experiments>");
-		}
+		File xp = ExperimentFiles.write(tmp.getRoot(), "type=\"SensorNetworks\" nbSensors=\"7\" nbTargets=\"2\" visibility=\"0.9\""
+				+ " compatibility=\"0.8\" nbInstances=\"1\"", null, "AFCDomDeg");
 		SensorDCSPGenerator.lunchXP(xp);
 
 		File instance = new File(ExperimentRunner.getInstancesDirectory(xp), "Sensor_7_2_0.9_0.8_0.xml");
-		List<String> lines = Solvable.lines(ExperimentRunner.getResultsFile(xp));
-		assertEquals(2, lines.size());
-		String[] run = lines.get(1).split("\t");
+		String[] run = ExperimentFiles.results(xp, 1, "AFCDomDeg")[0];
 		assertEquals(instance.getName() + " AFCDomDeg LexicoAO Fast_Communication " + Solvable.endState(instance),
 				String.join(" ", run[0], run[1], run[2], run[3], run[4]));
 

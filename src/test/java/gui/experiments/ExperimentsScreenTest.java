@@ -1,37 +1,30 @@
 package gui.experiments;
 
+import static gui.WindowDriver.click;
+import static gui.WindowDriver.find;
+import static gui.WindowDriver.findAll;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
-import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import dischoco.DisChoco;
+import gui.WindowDriver;
 
 /**
  * Drives the experiments screen inside the main window: the file chooser gets the problems file
@@ -42,30 +35,14 @@ public class ExperimentsScreenTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private DisChoco window;
+	@Rule
+	public WindowDriver driver = new WindowDriver();
+
 	private ExperimentsPanel screen;
-	private Timer dialogCloser;
-	private File fileToChoose;
-	private final List<Object> messages = new ArrayList<Object>();
 
 	@Before
 	public void openScreen() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			window = new DisChoco();
-			window.setVisible(true);
-			dialogCloser = new Timer(100, e -> closeDialogs());
-			dialogCloser.start();
-		});
-		click(find(window.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class, "Experiments"));
-		screen = find(window.getContentPane(), ExperimentsPanel.class, null);
-	}
-
-	@After
-	public void closeWindow() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			dialogCloser.stop();
-			window.dispose();
-		});
+		screen = driver.open("Experiments", ExperimentsPanel.class);
 	}
 
 	@Test
@@ -99,7 +76,7 @@ public class ExperimentsScreenTest {
 		click(button(screen, "Merge"));
 		click(button(screen, "Merge"));
 		assertEquals("[The configuration finished with success, The configuration finished with success]",
-				messages.toString());
+				driver.messages.toString());
 
 		Element root = new SAXBuilder().build(file).getRootElement();
 		assertEquals("Graph Coloring", root.getAttributeValue("type"));
@@ -130,7 +107,7 @@ public class ExperimentsScreenTest {
 		click(button(screen, "Merge"));
 		assertEquals("[Load problems configuration file, "
 				+ "You must choose at least one communication configuration, "
-				+ "You must choose at least one algorithm to test]", messages.toString());
+				+ "You must choose at least one algorithm to test]", driver.messages.toString());
 		assertEquals(0, new SAXBuilder().build(file).getRootElement().getChildren().size());
 	}
 
@@ -154,28 +131,8 @@ public class ExperimentsScreenTest {
 	}
 
 	private void load(File file) throws Exception {
-		fileToChoose = file;
+		driver.fileToChoose = file;
 		click(button(screen, "Load problems file"));
-	}
-
-	/** Runs on the EDT, also inside a modal dialog's event loop. */
-	private void closeDialogs() {
-		for (Window w : Window.getWindows()) {
-			if (!(w instanceof JDialog) || !w.isShowing()) {
-				continue;
-			}
-			JFileChooser chooser = find(w, JFileChooser.class, null);
-			if (chooser != null) {
-				chooser.setSelectedFile(fileToChoose);
-				chooser.approveSelection();
-				continue;
-			}
-			JOptionPane pane = find(w, JOptionPane.class, null);
-			if (pane != null) {
-				messages.add(pane.getMessage());
-			}
-			w.dispose();
-		}
 	}
 
 	/** The table of the screen with this many columns: 2 for algorithms, 3 for communications. */
@@ -197,11 +154,6 @@ public class ExperimentsScreenTest {
 		return find(panel, AbstractButton.class, text);
 	}
 
-	private void click(AbstractButton b) throws Exception {
-		assertNotNull(b);
-		SwingUtilities.invokeAndWait(() -> b.doClick());
-	}
-
 	private void select(JTable t, int row) throws Exception {
 		SwingUtilities.invokeAndWait(() -> t.setRowSelectionInterval(row, row));
 	}
@@ -221,27 +173,5 @@ public class ExperimentsScreenTest {
 				t.getCellEditor().stopCellEditing();
 			}
 		});
-	}
-
-	private static <T> T find(Container c, Class<T> type, String text) {
-		for (T t : findAll(c, type)) {
-			if (text == null || text.equals(((AbstractButton) t).getText())) {
-				return t;
-			}
-		}
-		return null;
-	}
-
-	private static <T> List<T> findAll(Container c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				found.addAll(findAll((Container) child, type));
-			}
-		}
-		return found;
 	}
 }

@@ -1,35 +1,24 @@
 package gui.simulation;
 
+import static gui.WindowDriver.click;
+import static gui.WindowDriver.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
-import javax.swing.JLabel;
-import javax.swing.JMenuItem;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import dischoco.DisChoco;
+import gui.WindowDriver;
 import simulation.DisSolverSimulator;
 
 /**
@@ -41,29 +30,10 @@ public class SimulationScreenTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private DisChoco window;
+	@Rule
+	public WindowDriver driver = new WindowDriver();
+
 	private InstanceSimulation screen;
-	private Timer dialogCloser;
-	private File fileToChoose;
-	private final List<String> dialogs = new ArrayList<String>();
-
-	@Before
-	public void openWindow() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			window = new DisChoco();
-			window.setVisible(true);
-			dialogCloser = new Timer(100, e -> closeDialogs());
-			dialogCloser.start();
-		});
-	}
-
-	@After
-	public void closeWindow() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			dialogCloser.stop();
-			window.dispose();
-		});
-	}
 
 	@Test(timeout = 60000)
 	public void runsAnInstanceToItsEndAndFillsTheChart() throws Exception {
@@ -94,9 +64,9 @@ public class SimulationScreenTest {
 		waitForConsole("Agent ordering (BFS)");
 
 		click(screen.getHelpButton());
-		while (dialogs.isEmpty())
+		while (driver.messages.isEmpty())
 			Thread.sleep(50);
-		assertTrue(dialogs.get(0).contains("Instructions"));
+		assertTrue(driver.messages.get(0).toString().contains("Instructions"));
 	}
 
 	@Test(timeout = 60000)
@@ -156,10 +126,8 @@ public class SimulationScreenTest {
 	}
 
 	private void open(String menuItem, String instance) throws Exception {
-		fileToChoose = new File(instance);
-		click(find(window.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class, menuItem));
-		screen = find(window.getContentPane(), InstanceSimulation.class, null);
-		assertNotNull(screen);
+		driver.fileToChoose = new File(instance);
+		screen = driver.open(menuItem, InstanceSimulation.class);
 	}
 
 	private Component visibleCard() {
@@ -171,58 +139,12 @@ public class SimulationScreenTest {
 
 	/** @return the console's text, once it holds this text */
 	private String waitForConsole(String text) throws Exception {
-		JTextPane console = find(window.getContentPane(), JTextPane.class, null);
+		JTextPane console = find(driver.window.getContentPane(), JTextPane.class, null);
 		String[] s = { "" };
 		while (!s[0].contains(text)) {
 			Thread.sleep(100);
 			SwingUtilities.invokeAndWait(() -> s[0] = console.getText());
 		}
 		return s[0];
-	}
-
-	/** Runs on the EDT, also inside a modal dialog's event loop. */
-	private void closeDialogs() {
-		for (Window w : Window.getWindows()) {
-			if (!(w instanceof JDialog) || !w.isShowing()) {
-				continue;
-			}
-			JFileChooser chooser = find(w, JFileChooser.class, null);
-			if (chooser != null) {
-				chooser.setSelectedFile(fileToChoose);
-				chooser.approveSelection();
-				continue;
-			}
-			for (JLabel l : findAll(w, JLabel.class)) {
-				dialogs.add(l.getText());
-			}
-			w.dispose();
-		}
-	}
-
-	private void click(AbstractButton b) throws Exception {
-		assertNotNull(b);
-		SwingUtilities.invokeAndWait(() -> b.doClick());
-	}
-
-	private static <T> T find(Container c, Class<T> type, String text) {
-		for (T t : findAll(c, type)) {
-			if (text == null || text.equals(((AbstractButton) t).getText())) {
-				return t;
-			}
-		}
-		return null;
-	}
-
-	private static <T> List<T> findAll(Container c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				found.addAll(findAll((Container) child, type));
-			}
-		}
-		return found;
 	}
 }

@@ -12,8 +12,8 @@ import kernel.AbstractAgent;
 import kernel.AbstractMaster;
 import kernel.StopException;
 import kernel.TestAgent;
-import kernel.com.CommunicationInterface;
 import kernel.com.Message;
+import kernel.com.RecordingCom;
 
 import org.junit.Test;
 
@@ -42,9 +42,8 @@ public class OrderProtocolTest {
 	}
 
 	/** hands each message to its receiver at once, and records those sent to agents */
-	static class Net implements CommunicationInterface {
+	static class Net extends RecordingCom {
 		final HashMap<Integer, TestAgent> agents = new HashMap<Integer, TestAgent>();
-		final List<Message> toAgents = new ArrayList<Message>();
 		TestMaster master;
 
 		public synchronized void sendMessage(Message msg) {
@@ -55,24 +54,9 @@ public class OrderProtocolTest {
 					throw new RuntimeException(e);
 				}
 			} else {
-				toAgents.add(msg);
+				super.sendMessage(msg);
 				agents.get(msg.getReceiverId()).communicator.notifyReception(msg);
 			}
-		}
-
-		public boolean isRegistered(int id) {
-			return true;
-		}
-
-		public void register(int id) {
-		}
-
-		public IntArray getRegisteredAgentIds() {
-			return null;
-		}
-
-		public boolean checkEnd() {
-			return false;
 		}
 	}
 
@@ -137,7 +121,7 @@ public class OrderProtocolTest {
 		Net net = exchange(AgentOrdering.getCentralizedAO("MaxDegPlusMinDomAO"), agents);
 
 		assertEquals("[ 2 3 4 1 ]", net.master.getOrder().toString());
-		assertEquals(4, net.toAgents.size());
+		assertEquals(4, net.sent.size());
 		for (TestAgent a : agents)
 			assertEquals("[ 2 3 4 1 ]", a.getOrder().toString());
 		assertEquals(3, agents[0].getAgentsGraph().degree(2));

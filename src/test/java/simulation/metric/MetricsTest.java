@@ -17,9 +17,9 @@ import kernel.AbstractAgent;
 import kernel.AbstractMaster;
 import kernel.StopException;
 import kernel.TestAgent;
-import kernel.com.CommunicationInterface;
 import kernel.com.Message;
 import kernel.com.MessageHandler;
+import kernel.com.RecordingCom;
 import kernel.com.TerminateMsgHandler;
 import kernel.events.AgentEvent;
 
@@ -28,38 +28,6 @@ import org.junit.Test;
 import util.IntArray;
 
 public class MetricsTest {
-
-	/** keeps every message sent */
-	static class RecordingCom implements CommunicationInterface {
-		final List<Message> sent = new ArrayList<Message>();
-
-		public void sendMessage(Message message) {
-			sent.add(message);
-		}
-
-		public boolean isRegistered(int id) {
-			return true;
-		}
-
-		public void register(int id) {
-		}
-
-		public IntArray getRegisteredAgentIds() {
-			return new IntArray();
-		}
-
-		public boolean checkEnd() {
-			return false;
-		}
-
-		List<Message> ofType(String type) {
-			List<Message> l = new ArrayList<Message>();
-			for (Message m : sent)
-				if (m.getType().equals(type))
-					l.add(m);
-			return l;
-		}
-	}
 
 	/** an agent that handles "ok" messages, does checks on demand and has set auxiliary statistics */
 	static class Agent extends TestAgent {

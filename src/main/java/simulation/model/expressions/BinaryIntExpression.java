@@ -35,7 +35,6 @@ abstract class BinaryIntExpression extends IntegerExpression {
 
 	@Override
 	public String getFunctionalExpression(int fromIndex) {
-		return getSymbol() + "(" + left.getFunctionalExpression(fromIndex) + ","
-				+ right.getFunctionalExpression(fromIndex + left.getNbVariableExpression()) + ")";
+		return functional(getSymbol(), left, right, fromIndex);
 	}
 }

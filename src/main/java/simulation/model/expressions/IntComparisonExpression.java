@@ -35,18 +35,12 @@ abstract class IntComparisonExpression extends BooleanExpression {
 	}
 
 	@Override
-	public int getNbVariableExpression() {
-		return getVariableExpressions().size();
-	}
-
-	@Override
 	public boolean isReady() {
 		return left.isReady() && right.isReady();
 	}
 
 	@Override
 	public String getFunctionalExpression(int fromIndex) {
-		return getSymbol() + "(" + left.getFunctionalExpression(fromIndex) + ","
-				+ right.getFunctionalExpression(fromIndex + left.getNbVariableExpression()) + ")";
+		return IntegerExpression.functional(getSymbol(), left, right, fromIndex);
 	}
 }

@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
 
 import kernel.vars.integer.BitSetIntDomain;
 import kernel.vars.integer.IntDomain;
@@ -73,33 +74,30 @@ public class ExplainedBitSetIntDomain extends BitSetIntDomain {
 	 * Removes the value, justified by expl (null or empty: for good)
 	 */
 	public boolean remove(int value, Collection<Explanation> expl) {
-		current = copy(expl);
-		try {
-			return remove(value);
-		} finally {
-			current = null;
-		}
+		return justified(expl, () -> remove(value));
 	}
 
 	/**
 	 * Removes the values below inf, justified by expl (null or empty: for good)
 	 */
 	public boolean updateInf(int inf, Collection<Explanation> expl) {
-		current = copy(expl);
-		try {
-			return updateInf(inf);
-		} finally {
-			current = null;
-		}
+		return justified(expl, () -> updateInf(inf));
 	}
 
 	/**
 	 * Removes the values above sup, justified by expl (null or empty: for good)
 	 */
 	public boolean updateSup(int sup, Collection<Explanation> expl) {
+		return justified(expl, () -> updateSup(sup));
+	}
+
+	/**
+	 * @return what removal returns, its removals justified by expl
+	 */
+	private boolean justified(Collection<Explanation> expl, BooleanSupplier removal) {
 		current = copy(expl);
 		try {
-			return updateSup(sup);
+			return removal.getAsBoolean();
 		} finally {
 			current = null;
 		}

@@ -244,6 +244,18 @@ public class AFCAgent extends SingleExplainedVarAgent {
 	}
 
 	/**
+	 * @return a message of the handler's type to receiverId, with a copy of inst under key and the
+	 *         step sc ("SC")
+	 */
+	private static Message stepMessage(MessageHandler h, String key, Instantiation inst, long sc, int receiverId) {
+		Message msg = h.createMessage();
+		msg.addContents(key, inst.clone());
+		msg.addContents("SC", sc);
+		msg.setReceiverId(receiverId);
+		return msg;
+	}
+
+	/**
 	 * Receives the CPA ("cpa" with its step "SC") and sends it to the next agent.
 	 */
 	public class CPAMsgHandler extends MessageHandler {
@@ -258,11 +270,7 @@ public class AFCAgent extends SingleExplainedVarAgent {
 		}
 
 		public void sendCPAMessage(Instantiation cpa, int receiverId, long sc) {
-			Message msg = createMessage();
-			msg.addContents("cpa", cpa.clone());
-			msg.addContents("SC", sc);
-			msg.setReceiverId(receiverId);
-			myAgent.sendMessage(msg);
+			myAgent.sendMessage(stepMessage(this, "cpa", cpa, sc, receiverId));
 		}
 	}
 
@@ -281,13 +289,8 @@ public class AFCAgent extends SingleExplainedVarAgent {
 		}
 
 		public void sendFCMessages(Instantiation cpa, IntArray receivers, long sc) {
-			for (int agId : receivers) {
-				Message msg = createMessage();
-				msg.addContents("cpa", cpa.clone());
-				msg.addContents("SC", sc);
-				msg.setReceiverId(agId);
-				myAgent.sendMessage(msg);
-			}
+			for (int agId : receivers)
+				myAgent.sendMessage(stepMessage(this, "cpa", cpa, sc, agId));
 		}
 	}
 
@@ -306,13 +309,8 @@ public class AFCAgent extends SingleExplainedVarAgent {
 		}
 
 		public void sendNotOks(Instantiation nogood, IntArray receivers, long sc) {
-			for (int agId : receivers) {
-				Message msg = createMessage();
-				msg.addContents("notOk", nogood.clone());
-				msg.addContents("SC", sc);
-				msg.setReceiverId(agId);
-				myAgent.sendMessage(msg);
-			}
+			for (int agId : receivers)
+				myAgent.sendMessage(stepMessage(this, "notOk", nogood, sc, agId));
 		}
 	}
 
@@ -333,11 +331,8 @@ public class AFCAgent extends SingleExplainedVarAgent {
 		}
 
 		public void sendBackCPA(Instantiation cpa, Nogood nogood, int receiverId, long sc) {
-			Message msg = createMessage();
-			msg.addContents("cpa", cpa.clone());
+			Message msg = stepMessage(this, "cpa", cpa, sc, receiverId);
 			msg.addContents("nogood", nogood);
-			msg.addContents("SC", sc);
-			msg.setReceiverId(receiverId);
 			myAgent.sendMessage(msg);
 		}
 	}

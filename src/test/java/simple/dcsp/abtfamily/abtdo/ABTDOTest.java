@@ -3,6 +3,7 @@ package simple.dcsp.abtfamily.abtdo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static simulation.Runs.solve;
 
 import java.util.HashMap;
 
@@ -10,39 +11,15 @@ import kernel.order.AgentOrdering;
 
 import org.junit.Test;
 
-import simulation.DisProblem;
 import simulation.DisSolverSimulator;
 
 import util.VarAssignment;
-import util.parser.InstanceParser;
 
 /**
  * ABT-DO runs, as the program joins them: each heuristic on a solvable instance, under various
  * orderings and communications, and runs on an instance without solution.
  */
 public class ABTDOTest {
-
-	/**
-	 * Solve the instance, checking the returned solution.
-	 * @return the solver once the run has ended
-	 */
-	private static DisSolverSimulator solve(String file, String protocol, String ordering, boolean slow) {
-		InstanceParser parser = new InstanceParser(file);
-		parser.loadInstance(file);
-		parser.parse(false);
-		DisProblem dp = new DisProblem(parser, protocol);
-		DisSolverSimulator solver = new DisSolverSimulator(dp);
-		solver.CheckTheReturnedSolution(true);
-		solver.setCentralizedAO(AgentOrdering.getCentralizedAO(ordering));
-		if (slow) {
-			solver.setSlowCommunication();
-			solver.setMessageDelay(0, 100);
-		}
-		solver.addCommunicationMetric();
-		solver.addNCCCMetric();
-		solver.solve();
-		return solver;
-	}
 
 	/** Success with a value for each agent; getStatistics throws on a violated constraint */
 	private static void assertSolved(DisSolverSimulator solver, int nbAgents) {
@@ -59,27 +36,27 @@ public class ABTDOTest {
 
 	@Test(timeout = 30000)
 	public void nogoodTriggered() {
-		assertSolved(solve("samples/queens_4.xml", "ABTDO_Nogood_triggered", "LexicoAO", false), 4);
+		assertSolved(solve("queens_4.xml", "ABTDO_Nogood_triggered", "LexicoAO", false), 4);
 	}
 
 	@Test(timeout = 30000)
 	public void minDom() {
-		assertSolved(solve("samples/gc_5.xml", "ABTDO_MinDom", "MinDomDegAO", true), 5);
+		assertSolved(solve("gc_5.xml", "ABTDO_MinDom", "MinDomDegAO", true), 5);
 	}
 
 	@Test(timeout = 30000)
 	public void random() {
-		assertSolved(solve("samples/queens_4.xml", "ABTDO_Random", "RandomAO", true), 4);
+		assertSolved(solve("queens_4.xml", "ABTDO_Random", "RandomAO", true), 4);
 	}
 
 	@Test(timeout = 30000)
 	public void minDomSingle() {
-		assertSolved(solve("samples/queens_4.xml", "ABTDO_MinDom_Single", "MaxDegPlusMinDomAO", false), 4);
+		assertSolved(solve("queens_4.xml", "ABTDO_MinDom_Single", "MaxDegPlusMinDomAO", false), 4);
 	}
 
 	@Test(timeout = 30000)
 	public void randomSingle() {
-		assertSolved(solve("samples/gc_5.xml", "ABTDO_Random_Single", "TreeAO", true), 5);
+		assertSolved(solve("gc_5.xml", "ABTDO_Random_Single", "TreeAO", true), 5);
 	}
 
 	@Test(timeout = 30000)
@@ -88,7 +65,7 @@ public class ABTDOTest {
 				"ABTDO_Random_Single" };
 		String[] orderings = AgentOrdering.getOrderTypes();
 		for (int i = 0; i < protocols.length; i++) {
-			DisSolverSimulator solver = solve("samples/gc_unsat.xml", protocols[i], orderings[i], i % 2 == 1);
+			DisSolverSimulator solver = solve("gc_unsat.xml", protocols[i], orderings[i], i % 2 == 1);
 			assertEquals(protocols[i], "Failure", solver.getEndState());
 			// the agents' order is read from the master's termination detector
 			assertEquals(3, solver.getSolution().size());

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashMap;
 
 import kernel.AbstractAgent;
-import kernel.order.AgentOrdering;
 
 import org.junit.Test;
 
 import simulation.DisProblem;
 import simulation.DisSolverSimulator;
-
-import util.parser.InstanceParser;
+import simulation.Runs;
 
 /**
  * ABT-DO-Retro runs as the program joins them: each heuristic, a run without solution, and a
@@ -26,24 +24,12 @@ public class ABTDORetroTest {
 	 * @param k if above 0, the length bound of the nogoods sent to every agent involved
 	 */
 	private static void solve(String file, String protocol, String ordering, boolean slow, int k, String endState) {
-		InstanceParser parser = new InstanceParser(file);
-		parser.loadInstance(file);
-		parser.parse(false);
-		DisProblem dp = new DisProblem(parser, protocol);
+		DisProblem dp = Runs.problem(file, protocol);
 		// the protocol names build masters with K = 0; this is what ABTDORetroMaster(heuristic, K) gives its agents
 		if (k > 0)
 			for (AbstractAgent agent : dp.getAgents().values())
 				((ABTDORetroAgent) agent).K = k;
-		DisSolverSimulator solver = new DisSolverSimulator(dp);
-		solver.CheckTheReturnedSolution(true);
-		solver.setCentralizedAO(AgentOrdering.getCentralizedAO(ordering));
-		if (slow) {
-			solver.setSlowCommunication();
-			solver.setMessageDelay(0, 100);
-		}
-		solver.addCommunicationMetric();
-		solver.addNCCCMetric();
-		solver.solve();
+		DisSolverSimulator solver = Runs.solve(dp, ordering, slow);
 		assertEquals(endState, solver.getEndState());
 		HashMap<String, Double> statistics = solver.getStatistics();
 		assertTrue(statistics.get("msg") > 0);
@@ -53,36 +39,36 @@ public class ABTDORetroTest {
 
 	@Test(timeout = 60000)
 	public void minDomain() {
-		solve("samples/gc_5.xml", "ABTDORetro_MinDomain", "LexicoAO", false, 0, "Success");
+		solve("gc_5.xml", "ABTDORetro_MinDomain", "LexicoAO", false, 0, "Success");
 	}
 
 	@Test(timeout = 60000)
 	public void afterSecondLast() {
-		solve("samples/queens_4.xml", "ABTDORetro_After_Second_Last", "RandomAO", true, 0, "Success");
+		solve("queens_4.xml", "ABTDORetro_After_Second_Last", "RandomAO", true, 0, "Success");
 	}
 
 	@Test(timeout = 60000)
 	public void domPosSingle() {
-		solve("samples/queens_4.xml", "ABTDORetro_Dom_Pos_Single", "MinDomDegAO", false, 0, "Success");
+		solve("queens_4.xml", "ABTDORetro_Dom_Pos_Single", "MinDomDegAO", false, 0, "Success");
 	}
 
 	@Test(timeout = 60000)
 	public void domPosAll() {
-		solve("samples/complex_3.xml", "ABTDORetro_Dom_Pos_All", "TreeAO", true, 0, "Success");
+		solve("complex_3.xml", "ABTDORetro_Dom_Pos_All", "TreeAO", true, 0, "Success");
 	}
 
 	@Test(timeout = 60000)
 	public void highest() {
-		solve("samples/queens_4.xml", "ABTDORetro_Highest", "LexicoAO", false, 0, "Success");
+		solve("queens_4.xml", "ABTDORetro_Highest", "LexicoAO", false, 0, "Success");
 	}
 
 	@Test(timeout = 60000)
 	public void failure() {
-		solve("samples/gc_unsat.xml", "ABTDORetro_MinDomain", "MaxDegPlusMinDomAO", true, 0, "Failure");
+		solve("gc_unsat.xml", "ABTDORetro_MinDomain", "MaxDegPlusMinDomAO", true, 0, "Failure");
 	}
 
 	@Test(timeout = 60000)
 	public void shortNogoodsKeptByAll() {
-		solve("samples/queens_4.xml", "ABTDORetro_After_Second_Last", "LexicoAO", true, 3, "Success");
+		solve("queens_4.xml", "ABTDORetro_After_Second_Last", "LexicoAO", true, 3, "Success");
 	}
 }
