@@ -97,7 +97,9 @@ public class Communicator {
 		}
 		for (AgentObserver observer : myAgent.getAgentObservers())
 			observer.handleSendMessage(msg);
-		myAgent.log("send: " + msg, Logger.LEVEL_TRACE_MESSAGE);
+		// the message is written out only when the agent logs
+		if (myAgent.logger != null)
+			myAgent.log("send: " + msg, Logger.LEVEL_TRACE_MESSAGE);
 		com.sendMessage(msg);
 	}
 
@@ -141,7 +143,8 @@ public class Communicator {
 	private void dispatch(Message msg) throws StopException {
 		for (AgentObserver observer : myAgent.getAgentObservers())
 			observer.handleReceivedMessage(msg);
-		myAgent.log("receive: " + msg, Logger.LEVEL_TRACE_MESSAGE);
+		if (myAgent.logger != null)
+			myAgent.log("receive: " + msg, Logger.LEVEL_TRACE_MESSAGE);
 		MessageHandler h = handlers.get(msg.getType());
 		if (h == null)
 			throw new Error("Unknown message type : " + msg.getType() + " \n\t msg : " + msg);

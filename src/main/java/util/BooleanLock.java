@@ -17,10 +17,6 @@ public class BooleanLock {
 			notifyAll();
 	}
 
-	public synchronized boolean isTrue() {
-		return value;
-	}
-
 	/**
 	 * Blocks until the flag is true or the timeout elapses; the flag is not reset.
 	 *

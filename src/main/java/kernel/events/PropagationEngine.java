@@ -88,13 +88,4 @@ public class PropagationEngine {
 			propagating = false;
 		}
 	}
-
-	/**
-	 * Drops what is queued.
-	 */
-	public void clear() {
-		events.clear();
-		constAwakes.clear();
-		constInits.clear();
-	}
 }

@@ -1,6 +1,5 @@
 package simulation.metric;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import kernel.MasterObserver;
@@ -15,14 +14,14 @@ import kernel.com.Message;
  */
 public class StatisticsMasterObserver extends MasterObserver {
 
-	/** the metrics whose copies observe the agents */
-	protected ArrayList<MetricListener> metrics = new ArrayList<MetricListener>();
 	/** the figures aggregated so far, by name */
 	protected HashMap<String, Metric> aggregated = new HashMap<String, Metric>();
 	protected long gncccs = 0;
 
+	/**
+	 * Nothing to keep: the copies of metric observing the agents send their figures.
+	 */
 	public void addMetric(MetricListener metric) {
-		metrics.add(metric);
 	}
 
 	@Override

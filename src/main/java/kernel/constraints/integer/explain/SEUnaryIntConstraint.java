@@ -28,26 +28,15 @@ public class SEUnaryIntConstraint extends SUnaryIntConstraint implements Propaga
     }
 
     /**
-     * Removes every value that fails the check, explained by this constraint.
+     * Restored values that fail the check are removed again.
      */
-    @Override
-    public void propagate() {
-        filter(var().getDomain().iterator());
-    }
-
-    private void filter(IntDomainIterator it) {
+    public void awakeOnRestores(ExplainedIntVar v) {
+        IntDomainIterator it = v.getDomain().getRepairIterator();
         while (it.hasNext()) {
             int val = it.next();
             if (!isConsistent(val))
                 var().removeValue(val, index, index);
         }
-    }
-
-    /**
-     * Restored values that fail the check are removed again.
-     */
-    public void awakeOnRestores(ExplainedIntVar v) {
-        filter(v.getDomain().getRepairIterator());
     }
 
     /**

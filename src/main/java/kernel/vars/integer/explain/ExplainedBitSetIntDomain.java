@@ -64,10 +64,7 @@ public class ExplainedBitSetIntDomain extends BitSetIntDomain {
 		IntDomainIterator it = dom.originalDomainIterator();
 		while (it.hasNext())
 			vals.add(it.next());
-		int[] res = new int[vals.size()];
-		for (int i = 0; i < res.length; i++)
-			res[i] = vals.get(i);
-		return res;
+		return vals.getArray();
 	}
 
 	/**
