@@ -1,5 +1,8 @@
 package dischoco;
 
+import java.util.LinkedHashMap;
+import java.util.function.Supplier;
+
 import kernel.AbstractMaster;
 
 import simple.dcsp.abtfamily.abtdo.ABTDOMaster;
@@ -13,10 +16,24 @@ import simple.dcsp.afcfamily.afc.estimDom.AFCEstimatedMaster;
  */
 public class Protocols {
 
-	private static final String[] DISCSP = { "ABTDO_Nogood_triggered", "ABTDO_MinDom", "ABTDO_Random",
-			"ABTDO_MinDom_Single", "ABTDO_Random_Single", "ABTDORetro_MinDomain", "ABTDORetro_After_Second_Last",
-			"ABTDORetro_Dom_Pos_Single", "ABTDORetro_Dom_Pos_All", "ABTDORetro_Highest", "AFCDomDeg", "AFCMinDom",
-			"AFCEstimated_MinDom", "AFCEstimated_DomDeg" };
+	/** the masters of the distributed CSP protocols, by name, in the order they are offered */
+	private static final LinkedHashMap<String, Supplier<AbstractMaster>> DISCSP = new LinkedHashMap<String, Supplier<AbstractMaster>>();
+	static {
+		DISCSP.put("ABTDO_Nogood_triggered", () -> new ABTDOMaster(ABTDOMaster.Nogood_triggered));
+		DISCSP.put("ABTDO_MinDom", () -> new ABTDOMaster(ABTDOMaster.MinDom));
+		DISCSP.put("ABTDO_Random", () -> new ABTDOMaster(ABTDOMaster.Random));
+		DISCSP.put("ABTDO_MinDom_Single", () -> new ABTDOMaster(ABTDOMaster.MinDom_Single));
+		DISCSP.put("ABTDO_Random_Single", () -> new ABTDOMaster(ABTDOMaster.Random_Single));
+		DISCSP.put("ABTDORetro_MinDomain", () -> new ABTDORetroMaster(ABTDORetroMaster.MinDomain));
+		DISCSP.put("ABTDORetro_After_Second_Last", () -> new ABTDORetroMaster(ABTDORetroMaster.After_Second_Last));
+		DISCSP.put("ABTDORetro_Dom_Pos_Single", () -> new ABTDORetroMaster(ABTDORetroMaster.Dom_Pos_Single));
+		DISCSP.put("ABTDORetro_Dom_Pos_All", () -> new ABTDORetroMaster(ABTDORetroMaster.Dom_Pos_All));
+		DISCSP.put("ABTDORetro_Highest", () -> new ABTDORetroMaster(ABTDORetroMaster.Highest));
+		DISCSP.put("AFCDomDeg", () -> new AFCDomDegMaster());
+		DISCSP.put("AFCMinDom", () -> new AFCMinDomMaster());
+		DISCSP.put("AFCEstimated_MinDom", () -> new AFCEstimatedMaster(AFCEstimatedMaster.MinDom));
+		DISCSP.put("AFCEstimated_DomDeg", () -> new AFCEstimatedMaster(AFCEstimatedMaster.DomDeg));
+	}
 
 	/**
 	 * @param problemType "SDisCSP", "CDisCSP" or "SDCOP"
@@ -24,7 +41,7 @@ public class Protocols {
 	 */
 	public static String[] getProtocolsName(String problemType) {
 		if ("SDisCSP".equals(problemType) || "CDisCSP".equals(problemType))
-			return DISCSP.clone();
+			return DISCSP.keySet().toArray(new String[0]);
 		return new String[0];
 	}
 
@@ -33,35 +50,9 @@ public class Protocols {
 	 * @return a new master of that protocol
 	 */
 	public static AbstractMaster getMaster(String name) {
-		// ABT-DO and ABT-DO-Retro names: to be added here
-		if ("ABTDO_Nogood_triggered".equals(name))
-			return new ABTDOMaster(ABTDOMaster.Nogood_triggered);
-		if ("ABTDO_MinDom".equals(name))
-			return new ABTDOMaster(ABTDOMaster.MinDom);
-		if ("ABTDO_Random".equals(name))
-			return new ABTDOMaster(ABTDOMaster.Random);
-		if ("ABTDO_MinDom_Single".equals(name))
-			return new ABTDOMaster(ABTDOMaster.MinDom_Single);
-		if ("ABTDO_Random_Single".equals(name))
-			return new ABTDOMaster(ABTDOMaster.Random_Single);
-		if ("ABTDORetro_MinDomain".equals(name))
-			return new ABTDORetroMaster(ABTDORetroMaster.MinDomain);
-		if ("ABTDORetro_After_Second_Last".equals(name))
-			return new ABTDORetroMaster(ABTDORetroMaster.After_Second_Last);
-		if ("ABTDORetro_Dom_Pos_Single".equals(name))
-			return new ABTDORetroMaster(ABTDORetroMaster.Dom_Pos_Single);
-		if ("ABTDORetro_Dom_Pos_All".equals(name))
-			return new ABTDORetroMaster(ABTDORetroMaster.Dom_Pos_All);
-		if ("ABTDORetro_Highest".equals(name))
-			return new ABTDORetroMaster(ABTDORetroMaster.Highest);
-		if ("AFCDomDeg".equals(name))
-			return new AFCDomDegMaster();
-		if ("AFCMinDom".equals(name))
-			return new AFCMinDomMaster();
-		if ("AFCEstimated_MinDom".equals(name))
-			return new AFCEstimatedMaster(AFCEstimatedMaster.MinDom);
-		if ("AFCEstimated_DomDeg".equals(name))
-			return new AFCEstimatedMaster(AFCEstimatedMaster.DomDeg);
-		throw new IllegalArgumentException("Unknown protocol: " + name);
+		Supplier<AbstractMaster> master = DISCSP.get(name);
+		if (master == null)
+			throw new IllegalArgumentException("Unknown protocol: " + name);
+		return master.get();
 	}
 }

@@ -112,6 +112,9 @@ public class ExperimentRunner {
 		try (PrintWriter results = new PrintWriter(new FileWriter(resultsFile))) {
 			ArrayList<String> header = null;
 			for (File instance : instanceFiles) {
+				String path = instance.getPath();
+				InstanceParser parser = new InstanceParser(path);
+				parser.loadInstance(path);
 				for (Element algorithm : algorithms) {
 					String protocol = algorithm.getTextTrim();
 					String ordering = algorithm.getAttributeValue("AgentOrdering");
@@ -119,9 +122,7 @@ public class ExperimentRunner {
 						ordering = "LexicoAO";
 					for (Element communication : communications) {
 						String type = communication.getTextTrim();
-						String path = instance.getPath();
-						InstanceParser parser = new InstanceParser(path);
-						parser.loadInstance(path);
+						// each run builds its problem from a fresh parse, which DisProblem changes
 						parser.parse(false);
 						DisProblem dp = new DisProblem(parser, protocol);
 						DisSolverSimulator solver = new DisSolverSimulator(dp);

@@ -42,7 +42,7 @@ public class NogoodMsgHandler extends MessageHandler {
 		VarAssignment myAss = agent.var.getVarAssignment();
 		if (!agent.var.isInstantiated() || nogood.getRhs().getValue() != myAss.getValue())
 			agent.auxiliaryStatistics.get("nbObsoleteNogood").value++;
-		else if (!isCoherent(agent, nogood.getLhs()))
+		else if (!agent.agentView.getContextsOfHigherAgents().contains(nogood.getLhs()))
 			agent.auxiliaryStatistics.get(ABTDOAgent.nbIncompatibleNogood).value++;
 		else {
 			agent.makeNoGoodConstraint(nogood);
@@ -50,20 +50,6 @@ public class NogoodMsgHandler extends MessageHandler {
 		}
 		if (myAss.equals(agent.var.getVarAssignment()))
 			agent.okMsgH.sendOkMessage(generator);
-	}
-
-	/**
-	 * @return true if each assignment of lhs is of an agent before me, and my agent view holds it
-	 */
-	private boolean isCoherent(ABTDOAgent agent, Instantiation lhs) {
-		for (VarAssignment ass : lhs) {
-			if (agent.agentOrder.compareOrder(ass.getAgentId(), agent.agentId) <= 0)
-				return false;
-			VarAssignment viewAss = agent.agentView.getVarAssignment(ass.getVarIdentifier());
-			if (viewAss == null || viewAss.getValue() != ass.getValue())
-				return false;
-		}
-		return true;
 	}
 
 	/** Send a nogood to the specified agent

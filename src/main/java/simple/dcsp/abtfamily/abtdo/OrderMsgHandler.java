@@ -5,7 +5,6 @@ import java.util.Map;
 
 import kernel.AbstractAgent;
 import kernel.StopException;
-import kernel.VarIdentifier;
 import kernel.com.Message;
 import kernel.com.MessageHandler;
 
@@ -40,15 +39,11 @@ public class OrderMsgHandler extends MessageHandler {
 		if (agent.getCurrentOrder().compare(rcvOrder) >= 0)
 			return;
 
-		IntArray newOrder = rcvOrder.getOrder();
-		int myRank = newOrder.indexOf(agent.agentId);
-		for (int neighbor : agent.communicator.getNeighbors()) {
-			if (agent.agentOrder.compareOrder(neighbor, agent.agentId) > 0 && newOrder.indexOf(neighbor) > myRank) {
-				VarAssignment ass = agent.agentView.getVarAssignment(new VarIdentifier(neighbor, 0));
-				if (ass != null && ass.getValue() != Integer.MIN_VALUE) {
-					agent.okMsgH.putAside(ass);
-					agent.agentView.clear(ass);
-				}
+		IntArray after = rcvOrder.getOrder().getElementsAfter(agent.agentId);
+		for (VarAssignment ass : agent.agentView.getContextsOfHigherAgents()) {
+			if (after.contains(ass.getAgentId())) {
+				agent.okMsgH.putAside(ass);
+				agent.agentView.clear(ass);
 			}
 		}
 
