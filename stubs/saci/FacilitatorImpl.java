@@ -33,12 +33,6 @@ public class FacilitatorImpl extends UnicastRemoteObject implements Facilitator,
 	/** Yellow pages: entries {advertiser name, advertisement}. */
 	private final List<List<String>> yellowPages = new ArrayList<List<String>>();
 
-	private final List<MessageHandler> handlers = new ArrayList<MessageHandler>();
-
-	private MBoxChangedListener listener;
-
-	private boolean monitor;
-
 	/**
 	 * Exports the new object on an anonymous port.
 	 */
@@ -121,9 +115,9 @@ public class FacilitatorImpl extends UnicastRemoteObject implements Facilitator,
 
 	// ---------------------------------------------------------------- MBox
 
+	/** Nothing calls handlers here: messages wait in the mailbox for receive/polling. */
 	@Override
-	public synchronized void addMessageHandler(String name, String content, String kind, String inReplyToLabel, MessageHandler mh) {
-		handlers.add(mh);
+	public void addMessageHandler(String name, String content, String kind, String inReplyToLabel, MessageHandler mh) {
 	}
 
 	/** Lists this mailbox's name with adv in the yellow pages; false if it is already there. */
@@ -321,14 +315,14 @@ public class FacilitatorImpl extends UnicastRemoteObject implements Facilitator,
 		return deliver(msg);
 	}
 
+	/** Nothing is monitored here. */
 	@Override
-	public synchronized void setIAmMonitor(boolean isMonitor) {
-		monitor = isMonitor;
+	public void setIAmMonitor(boolean isMonitor) {
 	}
 
+	/** Nothing tells of changes here. */
 	@Override
-	public synchronized void setMboxChangedListener(MBoxChangedListener l) {
-		listener = l;
+	public void setMboxChangedListener(MBoxChangedListener l) {
 	}
 
 	/** Leaves the society (the object stays exported until its owner unexports it). */

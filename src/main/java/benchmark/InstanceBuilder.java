@@ -129,12 +129,16 @@ public class InstanceBuilder {
 		addSection(root, relations, "nbRelations");
 		addSection(root, predicates, "nbPredicates");
 		addSection(root, constraints, "nbConstraints");
-		File dir = file.getAbsoluteFile().getParentFile();
-		dir.mkdirs();
+		writeXML(root, file);
+	}
+
+	/** Writes root as an XML document to file (its folder is created when missing). */
+	public static void writeXML(Element root, File file) {
+		file.getAbsoluteFile().getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(file)) {
 			new XMLOutputter(Format.getPrettyFormat()).output(new Document(root), out);
 		} catch (IOException e) {
-			throw new IllegalStateException("Cannot write the instance " + file, e);
+			throw new IllegalStateException("Cannot write " + file, e);
 		}
 	}
 
@@ -143,6 +147,6 @@ public class InstanceBuilder {
 		if (count == 0)
 			return;
 		section.setAttribute(countName, String.valueOf(count));
-		root.addContent((Element) section.clone());
+		root.addContent(section);
 	}
 }

@@ -2,13 +2,13 @@ package benchmark.graphcoloring;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
 import org.jdom.Element;
 
 import benchmark.InstanceBuilder;
+import benchmark.random.RBDisCSPGenerator;
 import simulation.ExperimentRunner;
 
 /**
@@ -42,14 +42,9 @@ public class URGCGenerator {
 		for (int k = 0; k < nbColors; k++)
 			equalColors.add(new int[] { k, k });
 		instance.addRelation("R0", "conflicts", equalColors);
-		List<int[]> pairs = new ArrayList<int[]>();
-		for (int i = 1; i <= nbNodes; i++)
-			for (int j = i + 1; j <= nbNodes; j++)
-				pairs.add(new int[] { i, j });
-		Collections.shuffle(pairs, random);
-		int nbEdges = (int) Math.round(density * pairs.size());
-		for (int c = 0; c < nbEdges; c++)
-			instance.addConstraint("C" + c, new String[] { "X" + pairs.get(c)[0], "X" + pairs.get(c)[1] }, "R0", null);
+		int c = 0;
+		for (int[] pair : RBDisCSPGenerator.randomPairs(nbNodes, density, random))
+			instance.addConstraint("C" + c++, new String[] { "X" + (pair[0] + 1), "X" + (pair[1] + 1) }, "R0", null);
 		instance.write(file);
 	}
 

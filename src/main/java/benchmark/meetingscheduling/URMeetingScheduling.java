@@ -1,19 +1,13 @@
 package benchmark.meetingscheduling;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import org.jdom.Document;
 import org.jdom.Element;
-import org.jdom.output.Format;
-import org.jdom.output.XMLOutputter;
 
 import benchmark.InstanceBuilder;
 import simulation.ExperimentRunner;
@@ -222,12 +216,7 @@ public class URMeetingScheduling {
 		for (File instance : instances)
 			list.addContent(new Element("Instance").setText(instance.getName()));
 		root.addContent(list);
-		file.getAbsoluteFile().getParentFile().mkdirs();
-		try (OutputStream out = new FileOutputStream(file)) {
-			new XMLOutputter(Format.getPrettyFormat()).output(new Document(root), out);
-		} catch (IOException e) {
-			throw new IllegalStateException("Cannot write the problems file " + file, e);
-		}
+		InstanceBuilder.writeXML(root, file);
 	}
 
 	/**

@@ -2,13 +2,13 @@ package benchmark.random;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
 import org.jdom.Element;
 
 import benchmark.InstanceBuilder;
+import benchmark.meetingscheduling.URMeetingScheduling;
 import simulation.ExperimentRunner;
 
 /**
@@ -57,7 +57,7 @@ public class RBDisCSPGenerator {
 	 * @return round(density * n(n-1)/2) distinct pairs {i, j}, 0 &lt;= i &lt; j &lt; n, drawn at random, in
 	 *         increasing order
 	 */
-	static List<int[]> randomPairs(int n, double density, Random random) {
+	public static List<int[]> randomPairs(int n, double density, Random random) {
 		List<int[]> all = new ArrayList<int[]>();
 		for (int i = 0; i < n; i++)
 			for (int j = i + 1; j < n; j++)
@@ -80,14 +80,8 @@ public class RBDisCSPGenerator {
 
 	/** @return count elements of list drawn at random, kept in the order of list */
 	private static List<int[]> draw(List<int[]> list, int count, Random random) {
-		List<Integer> indexes = new ArrayList<Integer>();
-		for (int i = 0; i < list.size(); i++)
-			indexes.add(i);
-		Collections.shuffle(indexes, random);
-		List<Integer> chosen = new ArrayList<Integer>(indexes.subList(0, Math.min(count, list.size())));
-		Collections.sort(chosen);
 		List<int[]> result = new ArrayList<int[]>();
-		for (int i : chosen)
+		for (int i : URMeetingScheduling.draw(list.size(), count, random))
 			result.add(list.get(i));
 		return result;
 	}
