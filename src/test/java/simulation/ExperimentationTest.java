@@ -16,7 +16,10 @@ public class ExperimentationTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** main runs the experiment file named on the command line, through the generator of its type */
+	/**
+	 * main runs the experiment file named on the command line, through the generator of its type (here
+	 * NQueen's lunchXP: 4 queens have solutions, one line, Success)
+	 */
 	@Test(timeout = 60000)
 	public void mainRunsTheFileGivenAsArgument() throws IOException {
 		File xp = ExperimentFiles.write(folder.getRoot(), "type=\"NQueen\" nbQueens=\"4\"",

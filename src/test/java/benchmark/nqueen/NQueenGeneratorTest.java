@@ -1,12 +1,9 @@
 package benchmark.nqueen;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.io.IOException;
 
-import benchmark.ExperimentFiles;
 import benchmark.Solvable;
 
 import org.junit.Rule;
@@ -16,6 +13,9 @@ import org.junit.rules.TemporaryFolder;
 import util.parser.InstanceParser;
 import util.parser.PIntensionConstraint;
 
+/**
+ * NQueen's lunchXP run is tested through simulation.ExperimentationTest, which starts it from main.
+ */
 public class NQueenGeneratorTest {
 
 	@Rule
@@ -32,14 +32,5 @@ public class NQueenGeneratorTest {
 		assertEquals("ne(X2,X5)", ((PIntensionConstraint) parser.getMapOfConstraints().get("C12")).getFunctionalExpression());
 		assertEquals("ne(abs(sub(X2,X5)),3)",
 				((PIntensionConstraint) parser.getMapOfConstraints().get("C13")).getFunctionalExpression());
-	}
-
-	/** 4 queens have solutions: one line, Success */
-	@Test(timeout = 60000)
-	public void lunchXPWritesOneLinePerRun() throws IOException {
-		File xp = ExperimentFiles.write(folder.getRoot(), "type=\"NQueen\" nbQueens=\"4\"",
-				"<Communication>Fast_Communication</Communication>", "AFCDomDeg");
-		NQueenGenerator.lunchXP(xp);
-		assertArrayEquals(new String[] { "Success" }, ExperimentFiles.checkResults(xp, 1));
 	}
 }
