@@ -134,12 +134,12 @@ public class SEDistanceXYC extends SDistanceXYC implements Propagator {
 
     /**
      * Drops this constraint's explanations on target for values that have regained a support val -
-     * cste or val + cste in source. The work depends on target's current size: a single value
-     * triggers a scan of its whole original domain, and two values trigger the scan around
+     * cste or val + cste in source. The work depends on target's current size: a single value or
+     * none triggers a scan of its whole original domain, and two values trigger the scan around
      * source's previous value.
      */
     private void unfilterOnDesInst(ExplainedIntVar source, ExplainedIntVar target) {
-        if (target.getDomainSize() == 1) {
+        if (target.getDomainSize() <= 1) {
             IntDomainIterator it = target.getDomain().originalDomainIterator();
             while (it.hasNext()) {
                 int value = it.next();
@@ -162,7 +162,7 @@ public class SEDistanceXYC extends SDistanceXYC implements Propagator {
                 if (source.canBeInstantiatedTo(value - cste) || source.canBeInstantiatedTo(value + cste)) {
                     target.removeExplanation(value, index);
                 }
-                value = dom.getPrevValue(value - 1);
+                value = dom.getPrevValue(value);
             }
 
             value = dom.getNextValue(source.getPreviousValue() + cste);
@@ -171,7 +171,7 @@ public class SEDistanceXYC extends SDistanceXYC implements Propagator {
                 if (source.canBeInstantiatedTo(value - cste) || source.canBeInstantiatedTo(value + cste)) {
                     target.removeExplanation(value, index);
                 }
-                value = dom.getNextValue(value + 1);
+                value = dom.getNextValue(value);
             }
         }
     }
@@ -223,35 +223,35 @@ public class SEDistanceXYC extends SDistanceXYC implements Propagator {
     }
 
     /**
-     * Highest value in source's original domain with a support in target, or Integer.MIN_VALUE
-     * when none has one.
+     * Highest value in source's original domain with a support (a value less than cste away) in
+     * target, or Integer.MIN_VALUE when none has one.
      */
     private int maxConsistentValue(ExplainedIntVar source, ExplainedIntVar target) {
         IntDomain dom = source.cloneOriginalDomain();
         int value = dom.getSup();
         while (value != Integer.MIN_VALUE) {
             incrementNumConstraintChecks(1);
-            if (target.canBeInstantiatedTo(value - cste) || target.canBeInstantiatedTo(value + cste)) {
+            if (target.getDomain().getNextValue(value - cste) < value + cste) {
                 return value;
             }
-            value = dom.getPrevValue(value - 1);
+            value = dom.getPrevValue(value);
         }
         return value;
     }
 
     /**
-     * Lowest value in source's original domain with a support in target, or Integer.MAX_VALUE when
-     * none has one.
+     * Lowest value in source's original domain with a support (a value less than cste away) in
+     * target, or Integer.MAX_VALUE when none has one.
      */
     private int minConsistentValue(ExplainedIntVar source, ExplainedIntVar target) {
         IntDomain dom = source.cloneOriginalDomain();
         int value = dom.getInf();
         while (value != Integer.MAX_VALUE) {
             incrementNumConstraintChecks(1);
-            if (target.canBeInstantiatedTo(value - cste) || target.canBeInstantiatedTo(value + cste)) {
+            if (target.getDomain().getNextValue(value - cste) < value + cste) {
                 return value;
             }
-            value = dom.getNextValue(value + 1);
+            value = dom.getNextValue(value);
         }
         return value;
     }

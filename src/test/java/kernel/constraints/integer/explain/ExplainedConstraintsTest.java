@@ -131,6 +131,34 @@ public class ExplainedConstraintsTest {
 		undo((x, y) -> new SEDistanceXYC(x, y, 1, 0), 0, 4, 2, "[1, 3]", 0, "[1, 2, 3, 4]");
 	}
 
+	/**
+	 * Freeing y (or z) gives back the values of x that |x - y| = 1 (or |x - z| < 3) pruned and that
+	 * have a support left: across the whole of x, also once x was wiped out, and for "less than" a
+	 * value whose support is closer than cste
+	 */
+	@Test
+	public void distanceGivesBackEverySupportedValue() {
+		y = new ExplainedIntExternalVar(a, new VarIdentifier(2), 0, 4);
+		a.addConstraint(new SEDistanceXYC(x, y, 1, 0));
+		a.addConstraint(new SEDistanceXYC(x, z, 3, -1));
+		a.constraintHandler.update();
+
+		y.instantiate(3);
+		assertEquals("[2, 4]", dom(x));
+		y.desinstanciate(-1);
+		assertEquals("[0, 1, 2, 3, 4]", dom(x));
+
+		z.removeValue(3, -1, 9);
+		z.instantiate(4);
+		assertEquals("[2, 3, 4]", dom(x));
+		y.instantiate(0);
+		assertEquals("[]", dom(x));
+		y.desinstanciate(-1);
+		assertEquals("[2, 3, 4]", dom(x));
+		z.desinstanciate(-1);
+		assertEquals("[0, 1, 2, 3, 4]", dom(x));
+	}
+
 	@Test
 	public void absolute() {
 		undo((x, y) -> new SEAbsolute(x, y), -4, 4, -3, "[3]", 0, "[1, 2, 3, 4]");
