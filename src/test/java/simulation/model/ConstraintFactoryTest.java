@@ -16,6 +16,7 @@ import kernel.Constraint;
 import kernel.VarIdentifier;
 import kernel.constraints.integer.SPrimitiveConstraint;
 import kernel.vars.integer.IntVar;
+import kernel.vars.integer.explain.Explanation;
 
 import org.junit.Test;
 
@@ -58,8 +59,8 @@ public class ConstraintFactoryTest {
 
 	/**
 	 * Posts, instantiates y to 2 and propagates (a unary constraint is propagated itself).
-	 * @return the values of x kept: left in its domain, or accepted by a primitive constraint, which
-	 *         prunes nothing
+	 * @return the values of x kept: left in its domain and, for a primitive constraint, accepted by
+	 *         it
 	 */
 	private static String kept(Post p) {
 		ExplainedTestAgent a = new ExplainedTestAgent(1, 0, 5);
@@ -150,6 +151,23 @@ public class ConstraintFactoryTest {
 		z.instantiate(1);
 		assertEquals("[false, true]", Arrays.toString(new boolean[] { two.isConsistent(30), two.isConsistent(31) }));
 		assertEquals("[true, false]", Arrays.toString(new boolean[] { three.isConsistent(0), three.isConsistent(3) }));
+	}
+
+	/** a primitive constraint prunes x: on x alone at once, else while y is instantiated */
+	@Test
+	public void primitiveConstraintsPrune() {
+		ExplainedTestAgent a = new ExplainedTestAgent(1, 0, 5);
+		IntVar y = a.makeExternalVar(new VarIdentifier(2), -3, 3);
+		IntegerExpression x = ExpressionFactory.variable(a.var);
+		Constraint c = ConstraintFactory.gt(a, x, abs(ExpressionFactory.variable(y)));
+		ConstraintFactory.gt(a, plus(x, constant(1)), constant(2));
+		a.orderLast(2);
+		assertEquals("[2, 3, 4, 5]", Arrays.toString(a.var.getDomain().toArray()));
+		y.instantiate(-3);
+		assertEquals("[4, 5]", Arrays.toString(a.var.getDomain().toArray()));
+		assertEquals(Arrays.asList(new Explanation(c.getIndex())), a.getMyVar().getExplanation(3));
+		y.desinstanciate(-1);
+		assertEquals("[2, 3, 4, 5]", Arrays.toString(a.var.getDomain().toArray()));
 	}
 
 	@Test

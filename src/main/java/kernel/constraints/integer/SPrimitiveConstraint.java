@@ -6,8 +6,10 @@ import kernel.AbstractConstraint;
 import kernel.AbstractVar;
 import kernel.ConstraintsHandler;
 import kernel.Variable;
+import kernel.vars.integer.IntDomainIterator;
 import kernel.vars.integer.IntExternalVar;
 import kernel.vars.integer.IntVariable;
+import kernel.vars.integer.explain.ExplainedIntVar;
 
 import simple.SConstraint;
 import simple.SimpleAgent;
@@ -153,13 +155,29 @@ public class SPrimitiveConstraint extends AbstractConstraint implements SConstra
 	}
 
 	@Override
-	public void propagate() {}
+	public void propagate() {
+		prune(owner.var.getDomain().iterator());
+	}
+
+	/**
+	 * Forward checking: once every external variable is instantiated (at once when there is none),
+	 * the owner's values that make the predicate false are removed, explained by this constraint's
+	 * index.
+	 */
+	private void prune(IntDomainIterator it) {
+		if(isAllExternalVarsInstantiated()){
+			while(it.hasNext()){
+				int val=it.next();
+				if(!isConsistent(val))
+					((ExplainedIntVar)owner.var).removeValue(val,index,index);
+			}
+		}
+	}
 
 	@Override
 	public void awake() {
 
-		// Every registered event type is forwarded. awakeOnVariableEvent is empty, so no pruning
-		// happens here.
+		// Every registered event type is forwarded.
 		for(Variable v:getVars()){	 
 			if(varEventSources.contains(v.getVarIdentifier())){		    
 				IntArray evtTypes= v.getEventsType(index);
@@ -171,8 +189,21 @@ public class SPrimitiveConstraint extends AbstractConstraint implements SConstra
 	}
 
 
+	/**
+	 * An external variable instantiated (5) prunes; one freed (1) gives back the values pruned
+	 * under this index; the owner's restored values (4) are checked again.
+	 */
 	@Override
-	public void awakeOnVariableEvent(Variable v, int evtType) {}
+	public void awakeOnVariableEvent(Variable v, int evtType) {
+		if(v==owner.var){
+			if(evtType==4)
+				prune(((ExplainedIntVar)owner.var).getDomain().getRepairIterator());
+		}
+		else if(evtType==5)
+			propagate();
+		else if(evtType==1)
+			((ExplainedIntVar)owner.var).removeExplanation(index);
+	}
 
 	@Override
 	public AbstractVar getVar(int i) {	
