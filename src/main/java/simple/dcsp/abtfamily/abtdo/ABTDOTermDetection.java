@@ -87,16 +87,17 @@ public class ABTDOTermDetection extends TerminateMsgHandler {
 		Instantiation accepted = allAcceptedMsgHaveBeenReceived();
 		// A null result means some check failed, and nothing is sent.
 		if (accepted != null) {
-			// avoid sending the same accepted twice
-			if (ISendTheSame(accepted, myCurrentOrder)) {
+			IntArray higherNeighbors = myAgent.communicator.getHigherNeighbors();
+			// avoid sending the same accepted twice to the same agents
+			if (ISendTheSame(accepted, bestOrder) && higherNeighbors.equals(lastReceiver)) {
 				myAgent.log("I sent the same "+accepted+" ", Logger.INFO_LEVEL);
 				return;
 			}
 			// These are stored before sending because sendAccepted reads them.
 			prevSentAccepted = accepted.clone();
-			prevSentOrder = myCurrentOrder.clone();
+			prevSentOrder = bestOrder.clone();
+			lastReceiver = higherNeighbors;
 			// send it to each higher neighbors
-			IntArray higherNeighbors = myAgent.communicator.getHigherNeighbors();
 			if (higherNeighbors.size()!=0) {
 				for (int higher : higherNeighbors)
 					sendAccepted(higher);

@@ -10,7 +10,7 @@ import util.IntArray;
 
 /** This class describes the ABTDO termination detection on the master <br>
  * The agents with no initial neighbor before them send it their <emphasis>accepted</emphasis>
- * view, which holds the assignments of all the agents after them, with their current order.
+ * view, which holds the assignments of all the agents after them, with the best order they know.
  * The run ends with Success once these views form a complete assignment, with the same value
  * and time counter for each agent, under the best order.
  *  */

@@ -44,6 +44,18 @@ public class ABTDOTest {
 		assertSolved(solve("gc_5.xml", "ABTDO_MinDom", "MinDomDegAO", true), 5);
 	}
 
+	/**
+	 * Agent 4's only neighbor, 5, comes after it in the first order, so 4 reports to the master.
+	 * When agent 3 then puts 5 before 4, 4 stops reporting to the master, which leaves its last
+	 * report out only once the reports of 3, 2 and 1 bring it that order. The delays make this
+	 * happen in about half of the runs.
+	 */
+	@Test(timeout = 30000)
+	public void rootLeftBehindAReorder() {
+		for (int i = 0; i < 8; i++)
+			assertSolved(solve("gc_path.xml", "ABTDO_MinDom", "LexicoAO", true), 5);
+	}
+
 	@Test(timeout = 30000)
 	public void random() {
 		assertSolved(solve("queens_4.xml", "ABTDO_Random", "RandomAO", true), 4);
