@@ -23,11 +23,16 @@ public class Runs {
 	 * @return the solver once the run has ended
 	 */
 	public static DisSolverSimulator solve(DisProblem dp, String ordering, boolean slow) {
+		return solve(dp, ordering, slow ? 100 : 0);
+	}
+
+	/** Solves as above, over slow communication with delays 0 to maxDelay, or fast for 0 */
+	public static DisSolverSimulator solve(DisProblem dp, String ordering, int maxDelay) {
 		DisSolverSimulator solver = new DisSolverSimulator(dp);
 		solver.setCentralizedAO(AgentOrdering.getCentralizedAO(ordering));
-		if (slow) {
+		if (maxDelay > 0) {
 			solver.setSlowCommunication();
-			solver.setMessageDelay(0, 100);
+			solver.setMessageDelay(0, maxDelay);
 		}
 		solver.addCommunicationMetric();
 		solver.addNCCCMetric();

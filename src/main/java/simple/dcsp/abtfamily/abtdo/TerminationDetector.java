@@ -51,18 +51,26 @@ public class TerminationDetector extends MasterObserver {
 	}
 
 	/**
-	 * The views sent under an order that differs from the best one up to the sender's rank are
-	 * left out (see ABTDOTermDetection); the others must agree on each agent's value and time
-	 * counter, and together hold all the agents of the best order.
+	 * Each agent with no initial neighbor before it in the best order must have sent a view under
+	 * an order that does not differ from the best one up to its rank (see ABTDOTermDetection);
+	 * these views must agree on each agent's value and time counter, and together hold all the
+	 * agents of the best order.
 	 * @return true if the accepted views form a solution
 	 */
 	protected boolean isSolution() {
 		IntArray agents = bestOrder.getOrder();
 		Instantiation solution = new Instantiation();
-		for (int senderId : acceptedMsg.keySet()) {
+		for (int senderId : agents) {
+			boolean root = true;
+			for (int neighbor : master.getNeighbors(senderId))
+				root &= agents.indexOf(neighbor) > agents.indexOf(senderId);
+			if (!root)
+				continue;
+			if (!acceptedMsg.containsKey(senderId))
+				return false;
 			int cmp = bestOrder.compare(currentOrders.get(senderId));
 			if (cmp != 0 && Math.abs(cmp) <= agents.indexOf(senderId) + 1)
-				continue;
+				return false;
 			Instantiation view = acceptedMsg.get(senderId);
 			if (!solution.compatible(view) || solution.compareTimeCounters(view) != 0)
 				return false;

@@ -3,6 +3,7 @@ package simple.dcsp.abtfamily.abtdo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static simulation.Runs.problem;
 import static simulation.Runs.solve;
 
 import java.util.HashMap;
@@ -85,5 +86,16 @@ public class ABTDOTest {
 			assertEquals(0.0, statistics.get("solvability"), 0);
 			assertTrue(statistics.get("ngd") > 0);
 		}
+	}
+
+	/**
+	 * Agent 1's only neighbor, 5, comes after all the others, so 1's report to the master holds 5's
+	 * view of agents 2 to 4. The master must also wait for the report of 2, or it takes that view
+	 * for a solution, while agents 2 to 5, all linked, cannot have three colors.
+	 */
+	@Test(timeout = 30000)
+	public void failureUnderTwoRoots() {
+		for (int i = 0; i < 3; i++)
+			assertEquals("Failure", solve(problem("gc_k4.xml", "ABTDO_MinDom"), "LexicoAO", 10).getEndState());
 	}
 }
