@@ -2,6 +2,8 @@ package kernel;
 
 import kernel.com.Message;
 
+import util.IntArray;
+
 /**
  * Observes the master: it sees every message the master sends and receives.
  */
@@ -17,5 +19,16 @@ public abstract class MasterObserver {
 	 */
 	public boolean handleReceivedMessage(Message msg) {
 		return false;
+	}
+
+	/**
+	 * @return true if no initial neighbour of agId is before it in the order
+	 */
+	protected boolean isRoot(int agId, IntArray order) {
+		int rank = order.indexOf(agId);
+		for (int neighbor : master.getNeighbors(agId))
+			if (order.indexOf(neighbor) < rank)
+				return false;
+		return true;
 	}
 }

@@ -61,10 +61,7 @@ public class TerminationDetector extends MasterObserver {
 		IntArray agents = bestOrder.getOrder();
 		Instantiation solution = new Instantiation();
 		for (int senderId : agents) {
-			boolean root = true;
-			for (int neighbor : master.getNeighbors(senderId))
-				root &= agents.indexOf(neighbor) > agents.indexOf(senderId);
-			if (!root)
+			if (!isRoot(senderId, agents))
 				continue;
 			if (!acceptedMsg.containsKey(senderId))
 				return false;

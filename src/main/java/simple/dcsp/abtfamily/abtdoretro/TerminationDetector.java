@@ -74,17 +74,6 @@ public class TerminationDetector extends MasterObserver {
 	}
 
 	/**
-	 * @return true if no initial neighbour of agId is before it in the order
-	 */
-	private boolean isRoot(int agId, IntArray order) {
-		int rank = order.indexOf(agId);
-		for (int neighbor : master.getNeighbors(agId))
-			if (order.indexOf(neighbor) < rank)
-				return false;
-		return true;
-	}
-
-	/**
 	 * Keep the candidate if it is more recent than the best order.
 	 */
 	protected void setBestOrder(CurrentOrder candidate) {
