@@ -127,7 +127,7 @@ public class DisSolverSimulator extends MailerAMDS {
 			} 
 			// checkEnd adds up the agents' CPU times each time it returns true. The loop ends on
 			// that same poll, so the totals are added only once.
-			keepRunning = !checkEnd() ;
+			if (checkEnd()) keepRunning = false ;
 						
 			// With checkingtime 10 and maxLoopPrint 1000, this check runs every 1001 polls,
 			// roughly every 10 s or more. It also forces a garbage collection.

@@ -116,7 +116,6 @@ public abstract class MailerAMDS implements DisCPSolver, CommunicationInterface 
 	public synchronized void sendMessage(Message msg) {
 
 		if(evaluateMessageLoss){
-			rand.setSeed(System.currentTimeMillis());
 			// With msgLossProbability 0.005, about 1 message in 200 is dropped.
 			if (rand.nextFloat() < msgLossProbability) {
 				lossMsg = true;

@@ -1,13 +1,17 @@
 package simulation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static simulation.Runs.problem;
 import static simulation.Runs.solve;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import kernel.com.Message;
 import kernel.order.AgentOrdering;
 
 import org.junit.Test;
@@ -83,5 +87,49 @@ public class AFCSimulationTest {
 		SimpleAgent a2 = (SimpleAgent) solver.getDisProblem().getAgent(2);
 		a2.var.instantiate(a1.var.getValue());
 		assertNotNull(solver.isSolution());
+	}
+
+	/** A stop asked while the agents are still working ends the polling loop. */
+	@Test(timeout = 20000)
+	public void stopEndsTheRun() throws InterruptedException {
+		final AtomicInteger polls = new AtomicInteger();
+		final DisSolverSimulator solver = new DisSolverSimulator(problem("queens_4.xml", "AFCDomDeg")) {
+			@Override
+			public boolean checkEnd() {
+				// the agents never report finished
+				polls.incrementAndGet();
+				return false;
+			}
+		};
+		Thread run = new Thread(solver::solve);
+		run.start();
+		while (polls.get() == 0)
+			Thread.sleep(10);
+		solver.stoptRunning();
+		run.join(2000);
+		assertFalse(run.isAlive());
+	}
+
+	/** With message loss on, messages sent within one millisecond are lost each on its own draw. */
+	@Test(timeout = 20000)
+	public void messagesAreLostIndependently() {
+		DisSolverSimulator solver = new DisSolverSimulator(problem("queens_4.xml", "AFCDomDeg"));
+		solver.setMailerAsCommunicationInterface();
+		solver.evaluateMessageLoss = true;
+		solver.msgLossProbability = 0.5;
+		int changes = 0;
+		boolean last = false;
+		for (int i = 0; i < 1000; i++) {
+			int lost = solver.getNbLossMsgs();
+			Message m = new Message("test");
+			m.setReceiverId(1);
+			solver.sendMessage(m);
+			boolean dropped = solver.getNbLossMsgs() > lost;
+			if (dropped != last)
+				changes++;
+			last = dropped;
+		}
+		// independent draws change outcome about 500 times; one draw per millisecond, a few times
+		assertTrue("" + changes, changes > 300 && changes < 700);
 	}
 }
