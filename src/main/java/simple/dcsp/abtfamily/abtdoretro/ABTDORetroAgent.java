@@ -68,6 +68,7 @@ public class ABTDORetroAgent extends SingleExplainedVarAgent {
 		super(agId, name, desc);
 		this.heuristic = heuristic;
 		constrectorHelper();
+		initAuxStatistics();
 	}
 
 	public ABTDORetroAgent(int agId, String name, String desc, int K, short heuristic) {

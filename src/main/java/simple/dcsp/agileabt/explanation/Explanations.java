@@ -109,7 +109,11 @@ public class Explanations {
 	}
 	
 	private HashMap<Integer, Explanation> cloneExplanations() {
-		return (HashMap<Integer, Explanation>) explanations.clone();
+		HashMap<Integer, Explanation> copy = new HashMap<Integer, Explanation>();
+		for(int agId : explanations.keySet()) {
+			copy.put(agId, new Explanation(getLhs(agId), getRhs(agId)));
+		}
+		return copy;
 	}
 
 	public void setExplanation(int agId, Explanation exp) {
@@ -238,6 +242,10 @@ public class Explanations {
 				default:
 					break;
 			}
+			// No root left (a cycle) or an unknown type: the check below reports the missing agents.
+			if(selected == -1) {
+				break;
+			}
 			order.add(selected);
 			remove(graph, selected);
 		}
@@ -255,6 +263,9 @@ public class Explanations {
 			IntArray allRoots = getRoots(graph);
 			// 1. S1 are the roots which have the lowest rhs
 			IntArray S1 = getMinRoots(allRoots);
+			if(S1.size() == 0) {
+				throw new Error("\nacyclic graph : \n"+this);
+			}
 			while(S1.size() != 0) {
 				if(S1.size() <= 1) {
 					int selected = S1.get(0); 
@@ -290,14 +301,20 @@ public class Explanations {
 							}
 							// Pending predecessors are cycled through: the first is placed only
 							// once order holds its remaining predecessors, otherwise it goes to
-							// the back of the list.
+							// the back of the list. When all of them wait in turn with none placed,
+							// they wait on each other.
+							int waiting = 0;
 							while(predecessors.size() > 0) {
 								int pred = predecessors.get(0);
 								predecessors.remove(pred);
 								if(order.contains(graph.get(pred))) {
 									order.add(pred);
 									remove(graph, pred);
+									waiting = 0;
 									continue;
+								}
+								if(++waiting > predecessors.size()) {
+									throw new Error("\nacyclic graph : \n"+this);
 								}
 								predecessors.add(pred);
 							}
@@ -417,9 +434,8 @@ public class Explanations {
 	@Override
 	public Explanations clone() {
 		IntArray agentIds = this.agentIds.clone();
-		// The constructor resets every explanation, so the map is replaced afterwards;
-		// HashMap.clone is shallow, so both copies share the same Explanation objects and setRhs
-		// on one shows in the other.
+		// The constructor resets every explanation, so the map is replaced afterwards with copies
+		// of the Explanation objects (sharing their lhs), so setRhs on one does not show in the other.
 		Explanations E = new Explanations(agentIds, cloneMaxSizes(), cloneDegrees(), heuristic);
 		E.explanations = cloneExplanations();
 		return E;

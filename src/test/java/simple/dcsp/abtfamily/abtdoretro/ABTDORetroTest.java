@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashMap;
 
 import kernel.AbstractAgent;
+import kernel.com.Message;
 
 import org.junit.Test;
 
@@ -70,5 +71,15 @@ public class ABTDORetroTest {
 	@Test(timeout = 60000)
 	public void shortNogoodsKeptByAll() {
 		solve("queens_4.xml", "ABTDORetro_After_Second_Last", "LexicoAO", true, 3, "Success");
+	}
+
+	/** an agent made without K counts the size of its messages as one made with it */
+	@Test
+	public void agentWithoutKCountsItsMessages() {
+		ABTDORetroAgent agent = new ABTDORetroAgent(1, "a1", "", (short) 0);
+		Message msg = new Message("adl");
+		msg.addContents("link", 12345);
+		agent.storeStatisticsFor(msg);
+		assertEquals(5, agent.auxiliaryStatistics.get("MaxMsgsSize").value);
 	}
 }

@@ -3,6 +3,7 @@ package simple.dcsp.agileabt.explanation;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
@@ -104,6 +105,23 @@ public class ExplanationsTest {
 		assertFalse(e.isAcyclic());
 		e.setExplanation(1, lhs(3, 2), 2);
 		assertTrue(e.isAcyclic());
+	}
+
+	@Test(timeout = 10000)
+	public void aCycleOrAnUnknownTypeIsReported() {
+		// 1 and 2 wait on each other; 3 is a root
+		Explanations e = explanations(new int[] { 3, 3, 3 }, new int[] { 1, 1, 1 }, 5);
+		e.setExplanation(1, lhs(2), 2);
+		e.setExplanation(2, lhs(1), 2);
+		assertThrows(Error.class, () -> e.getTopologicalOrder((short) 1));
+		assertThrows(Error.class, () -> e.getBestOrder());
+		assertThrows(Error.class, () -> explanations(new int[] { 3 }, new int[] { 1 }, 5).getTopologicalOrder((short) 4));
+		// roots 1 and 2 tie; 5 (rhs 1) waits on 3, and 3 and 4 wait on each other
+		Explanations behind = explanations(new int[] { 4, 4, 4, 4, 4 }, new int[] { 1, 1, 1, 1, 1 }, 5);
+		behind.setExplanation(3, lhs(4), 4);
+		behind.setExplanation(4, lhs(3), 4);
+		behind.setExplanation(5, lhs(3), 1);
+		assertThrows(Error.class, () -> behind.getBestOrder());
 	}
 
 	@Test
