@@ -20,9 +20,9 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
-import org.jdom.DataConversionException;
 import org.jdom.Document;
 import org.jdom.Element;
+import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
@@ -165,7 +165,14 @@ public class ExperimentsPanel extends JPanel {
                         file = fileChooser.getSelectedFile();
                         try {
                             printToTable(file);
-                        } catch (DataConversionException ex1) {}
+                        } catch (Exception ex1) {
+                            String msg = "Cannot load \"" + file + "\": " + ex1.getMessage();
+                            System.err.println(msg);
+                            JOptionPane.showMessageDialog(
+                                    null, msg,
+                                    "DisChoco", JOptionPane.WARNING_MESSAGE);
+                            return;
+                        }
                         System.out.println("The file \"" + file + "\" was successfelly loaded!");
                     }
                 }
@@ -176,9 +183,9 @@ public class ExperimentsPanel extends JPanel {
 
     /**
      * Parses the file and fills each table from its own section. A missing Communications or
-     * Algorithms child leaves that table as it was.
+     * Algorithms child leaves that table as it was. A file that cannot be read or parsed throws.
      */
-    private void printToTable(File file) throws DataConversionException {
+    private void printToTable(File file) throws JDOMException, IOException {
         Document document = null;
         SAXBuilder sxb = new SAXBuilder();
         // external entities are not resolved
@@ -186,9 +193,7 @@ public class ExperimentsPanel extends JPanel {
         // Together with the previous line, no external general or parameter entity is fetched
         // while parsing the selected file.
         sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-        try {
-            document = sxb.build(file);
-        } catch (Exception e) {}
+        document = sxb.build(file);
         Element experiments = document.getRootElement();
         if (experiments.getChild("Communications") != null) {
             communicationPanel.printToTable(experiments.getChild("Communications"));
@@ -254,7 +259,14 @@ public class ExperimentsPanel extends JPanel {
                     sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                     try {
                         document = sxb.build(file);
-                    } catch (Exception ex) {}
+                    } catch (Exception ex) {
+                        String msg = "Cannot read \"" + file + "\": " + ex.getMessage();
+                        System.err.println(msg);
+                        JOptionPane.showMessageDialog(
+                                null, msg,
+                                "DisChoco", JOptionPane.WARNING_MESSAGE);
+                        return;
+                    }
                     // Re-reads the file from disk so every other element of the root survives.
                     // Only the two sections are replaced.
                     Element experiments = document.getRootElement();
@@ -264,11 +276,18 @@ public class ExperimentsPanel extends JPanel {
                     experiments.removeChild("Algorithms");
                     experiments.addContent(communicationPanel.getXMLElement());
                     experiments.addContent(protocolsPanel.getXMLElement());
-                    try {
+                    try (FileOutputStream stream = new FileOutputStream(file.getPath())) {
                         XMLOutputter out = new XMLOutputter(Format.getPrettyFormat());
                         // Overwrites the loaded file in place with pretty-printed XML.
-                        out.output(document, new FileOutputStream(file.getPath()));
-                    } catch (IOException exep1) {}
+                        out.output(document, stream);
+                    } catch (IOException exep1) {
+                        String msg = "Cannot write \"" + file + "\": " + exep1.getMessage();
+                        System.err.println(msg);
+                        JOptionPane.showMessageDialog(
+                                null, msg,
+                                "DisChoco", JOptionPane.WARNING_MESSAGE);
+                        return;
+                    }
                     String msg = "The configuration finished with success";
                     JOptionPane.showMessageDialog(
                             null, msg,

@@ -91,7 +91,7 @@ public abstract class SimulationOnBenchmarks extends JPanel {
 
   public static final int EAST_PANEL_WIDTH = 360;
 
-  protected boolean isRunning = false;
+  protected volatile boolean isRunning = false;
   protected InstanceParser parser;
   protected DisProblem disProb;
 

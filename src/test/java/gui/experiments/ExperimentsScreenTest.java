@@ -4,6 +4,7 @@ import static gui.WindowDriver.click;
 import static gui.WindowDriver.find;
 import static gui.WindowDriver.findAll;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -120,6 +121,27 @@ public class ExperimentsScreenTest {
 		click(button(screen, "Merge"));
 		Element algos = new SAXBuilder().build(file).getRootElement().getChild("Algorithms");
 		assertEquals("AFCMinDom", ((Element) algos.getChildren().get(0)).getText());
+	}
+
+	@Test
+	public void loadAndMergeWarnWhenTheFileCannotBeReadOrWritten() throws Exception {
+		load(tmp.newFile("empty.xml"));
+		File file = problemsFile("<Communications nbCommunications=\"1\">"
+				+ "<Communication minDelay=\"0\" maxDelay=\"100\">Fast_Communication</Communication></Communications>"
+				+ "<Algorithms nbAlgorithms=\"1\"><Algorithm>AFCMinDom</Algorithm></Algorithms>");
+		load(file);
+		// read-only, and immutable so that root cannot write it either
+		file.setWritable(false);
+		new ProcessBuilder("chattr", "+i", file.getPath()).start().waitFor();
+		try {
+			click(button(screen, "Merge"));
+		} finally {
+			new ProcessBuilder("chattr", "-i", file.getPath()).start().waitFor();
+		}
+		file.delete();
+		click(button(screen, "Merge"));
+		String messages = driver.messages.toString();
+		assertTrue(messages, messages.matches("(?s)\\[Cannot load .*, Cannot write .*, Cannot read .*\\]"));
 	}
 
 	private File problemsFile(String sections) throws IOException {
