@@ -95,9 +95,8 @@ public class Instantiation implements Iterable<VarAssignment>, Assignment, Clone
 	}
 	@Override
 	public boolean equals(Object o) {
-		if(o == null) return false;
-		// The argument must be an Instantiation, or the cast throws ClassCastException. Equality
-		// matches by identifier, so order and comparator do not matter.
+		if(!(o instanceof Instantiation)) return false;
+		// Equality matches by identifier, so order and comparator do not matter.
 		Instantiation inst = (Instantiation) o;
 		
 		if(this.size() != inst.size()) {return false;}
@@ -130,8 +129,8 @@ public class Instantiation implements Iterable<VarAssignment>, Assignment, Clone
 	
 	@Override
 	public int hashCode() {
-		// Derived from toString, so it follows the element order and each element's string form.
-		return this.toString().hashCode();
+		// The sum of the elements' hash codes, so neither the element order nor the comparator matters.
+		return this.instantiation.hashCode();
 	}
 	public boolean compatible(Instantiation inst) {
 			// Only identifiers present on both sides are checked; an empty side is always
@@ -243,10 +242,11 @@ public class Instantiation implements Iterable<VarAssignment>, Assignment, Clone
 	}
 	
 	public VarAssignment remove (VarAssignment var) {
-		// Matches by identifier only, and returns the stored element rather than the argument.
+		// Matches by identifier only, and returns the stored element rather than the argument. The
+		// element is removed by identity, since its place in the order may be stale.
 		VarAssignment v = getVarAssignment(var.getVarIdentifier());
 		if(v!= null)
-			this.instantiation.remove(v);
+			this.instantiation.removeIf(e -> e == v);
 		return (v);
 	}
 	/**
@@ -369,7 +369,7 @@ public class Instantiation implements Iterable<VarAssignment>, Assignment, Clone
 	public void remove(VarIdentifier varId) {
 		VarAssignment v = this.getVarAssignment(varId);
 		if(v!= null)
-			this.instantiation.remove(v);
+			this.instantiation.removeIf(e -> e == v);
 	}
 	public static Instantiation union(ArrayList<Instantiation> instantiations) {
 		// Natural ordering is used. Later lists win per add's compareTo rule.

@@ -206,7 +206,9 @@ public class IntArray  implements Cloneable, Serializable, Iterable<Integer>{
 	
 	public boolean equals(Object o)
 	{	
-		// The comparison is order-sensitive. A non-IntArray argument throws ClassCastException.
+		// The comparison is order-sensitive.
+		if(!(o instanceof IntArray))
+			return false;
 		IntArray arr = (IntArray) o;
 		if(arr.size!=size)
 			return false;
@@ -218,6 +220,11 @@ public class IntArray  implements Cloneable, Serializable, Iterable<Integer>{
 			return true;
 		}		
 		
+	}
+	
+	public int hashCode()
+	{
+		return Arrays.hashCode(getArray());
 	}
 	
 	public static IntArray union(IntArray arrayInt1, IntArray arrayInt2)

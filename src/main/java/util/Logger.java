@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.Writer;
 
 public class Logger {
 	private PrintWriter nLog = null;
@@ -24,8 +25,7 @@ public class Logger {
 
 	public Logger(String fname)
 	{
-		// getFileName reports this name with ".txt", but the file opened below has no extension.
-		name = fname +".txt";
+		name = fname;
 		String path = "."+File.separator;
 		try{
 			File f = new File(path + "logs");
@@ -39,9 +39,9 @@ public class Logger {
 		
 		try {
 			// One command per platform; the other fails and is ignored. FileWriter truncates the
-			// file anyway.
-			Runtime.getRuntime().exec("del " + path + "logs" + File.separator + fname);
-			Runtime.getRuntime().exec("rm " + path + "logs" + File.separator + fname);
+			// file anyway. Each is waited for, so it cannot remove the file opened below.
+			Runtime.getRuntime().exec(new String[] {"del", path + "logs" + File.separator + fname}).waitFor();
+			Runtime.getRuntime().exec(new String[] {"rm", path + "logs" + File.separator + fname}).waitFor();
 		} catch (Exception e) {
 		}
 		
@@ -53,6 +53,8 @@ public class Logger {
 		} catch(IOException e)
 		{
 			System.err.println("Error opening " + path + "logs" + File.separator + fname);
+			// The text then goes to the console only.
+			nLog = new PrintWriter(Writer.nullWriter());
 		}
 	}
 	
@@ -83,14 +85,14 @@ public class Logger {
 		} catch(IOException ee) {
 			System.err.println(path + File.separator + fname);
 			ee.printStackTrace();
+			nLog = new PrintWriter(Writer.nullWriter());
 		}
 	}
 	
 	public synchronized void printToLog(String s, int level)
 	{
-		// Prints when level is at or above the threshold, whereas printToLogln prints at or below
-		// it. If opening failed, nLog is null and this throws.
-		if(level >= Logger.log_debug_level) {
+		// Prints when level is at or below the threshold, as printToLogln does.
+		if(level <= Logger.log_debug_level) {
 				nLog.print(s);
 				nLog.flush();
 			System.out.print(s);

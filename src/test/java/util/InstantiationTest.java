@@ -80,4 +80,40 @@ public class InstantiationTest {
 		assertEquals(4, clone.last().getAgentId());
 		assertEquals(inst, clone.headSet(a(4, 0, 0)));
 	}
+
+	@Test
+	public void equalInstantiationsHaveTheSameHashCodeWhateverTheirOrder() {
+		Instantiation inst = new Instantiation(ORDER);
+		Instantiation natural = new Instantiation();
+		for (int agent = 1; agent <= 3; agent++) {
+			inst.add(a(agent, agent, 0));
+			natural.add(a(agent, agent, 0));
+		}
+		assertEquals(inst, natural);
+		assertEquals(inst.hashCode(), natural.hashCode());
+	}
+
+	/** ordered by time counter, agent 1 then made the newest by add, in place */
+	private static Instantiation updatedInPlace() {
+		Instantiation inst = new Instantiation(new Comparator<VarAssignment>() {
+			public int compare(VarAssignment x, VarAssignment y) {
+				return x.getTimeCounter() - y.getTimeCounter();
+			}
+		});
+		inst.add(a(1, 0, 1));
+		inst.add(a(2, 0, 2));
+		inst.add(a(3, 0, 3));
+		inst.add(a(1, 4, 5));
+		return inst;
+	}
+
+	@Test
+	public void removeFindsAnAssignmentThatAddUpdatedInPlace() {
+		Instantiation inst = updatedInPlace();
+		assertEquals(5, inst.remove(a(1, 0, 0)).getTimeCounter());
+		assertFalse(inst.contains(new VarIdentifier(1)));
+		inst = updatedInPlace();
+		inst.remove(new VarIdentifier(1));
+		assertEquals(2, inst.size());
+	}
 }
