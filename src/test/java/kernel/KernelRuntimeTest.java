@@ -2,6 +2,7 @@ package kernel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,8 +13,11 @@ import java.util.List;
 import kernel.com.Message;
 import kernel.com.MessageHandler;
 import kernel.com.RecordingCom;
+import kernel.constraints.integer.CouplesTable;
 import kernel.constraints.integer.ExtensionBinConstraint;
+import kernel.constraints.integer.SAbsolute;
 import kernel.constraints.integer.SEqualXYC;
+import kernel.constraints.integer.SIntTernConstraint;
 import kernel.constraints.integer.SLessThanEqualXYC;
 import kernel.constraints.integer.SNotEqualXYC;
 import kernel.vars.integer.IntExternalVar;
@@ -118,6 +122,64 @@ public class KernelRuntimeTest {
 		a.constraintHandler.postConstAwake(le, false);
 		a.constraintHandler.propagate();
 		assertEquals("0", dom(a.var));
+	}
+
+	/** a bound change (8) of y, queued for x <= y, lowers the sup of x */
+	@Test
+	public void boundEventOfOneVariablePrunesTheOther() {
+		TestAgent a = lastAgent();
+		IntExternalVar y = a.makeExternalVar(new VarIdentifier(2), 0, 4);
+		SLessThanEqualXYC le = new SLessThanEqualXYC(a.var, y, 0);
+		a.constraintHandler.dynamicAdd(le);
+		y.addVariableEventListener(8, le);
+		y.updateSup(1, -1);
+		a.constraintHandler.propagate();
+		assertEquals("01", dom(a.var));
+	}
+
+	/** x = |y + 1|: y = 4 (then 3 and 2) loses its support, its mirror -4 (-3, -2) keeps one */
+	@Test
+	public void absoluteKeepsTheMirrorOfAnUnsupportedValue() {
+		TestAgent a = lastAgent();
+		IntExternalVar y = a.makeExternalVar(new VarIdentifier(2), -5, 4);
+		SAbsolute abs = new SAbsolute(a.var, y, 1);
+		a.addConstraint(abs);
+		a.constraintHandler.update();
+		assertEquals("-5-4-3-2-10123", dom(y));
+		a.var.updateSup(2, -1);
+		abs.awakeOnVar(a.var);
+		assertEquals("-3-2-101", dom(y));
+	}
+
+	/** y internal between the external x and z: the external variables are x and z */
+	@Test
+	public void ternaryConstraintGivesItsTwoExternalVariables() {
+		TestAgent a = lastAgent();
+		IntExternalVar x = a.makeExternalVar(new VarIdentifier(2), 0, 4);
+		IntExternalVar z = a.makeExternalVar(new VarIdentifier(3), 0, 4);
+		SIntTernConstraint c = new SIntTernConstraint(x, a.var, z) {
+			public boolean isConsistent(int val0, int val1, int val2) { return true; }
+			public int getCostOf(int val0, int val1, int val2) { return 0; }
+			public AbstractVar getVar(int i) { return null; }
+			public boolean isConsistent(Variable v, int val) { return true; }
+			public void awake() { }
+			public void propagate() { }
+			public void awakeOnVariableEvent(Variable v, int evtType) { }
+		};
+		assertSame(a.var, c.getInternalVar(0));
+		assertSame(x, c.getExternalVar(0));
+		assertSame(z, c.getExternalVar(1));
+	}
+
+	/** the counts are those of the couples listed for a value, shared with the opposite relation */
+	@Test
+	public void couplesTableCountsTheListedCouples() {
+		CouplesTable t = new CouplesTable(false, 0, 0, 3, 3);
+		t.setCouple(2, 1);
+		assertEquals(1, t.getNumberOfSupports(2));
+		((CouplesTable) t.getOpposite()).setCouple(2, 0);
+		assertEquals(2, t.getNumberOfSupports(2));
+		assertEquals(1, t.getNumberOfConflicts(2));
 	}
 
 	static class Handler extends MessageHandler {

@@ -30,15 +30,9 @@ public class CouplesTable extends ConsistencyRelation implements BinRelation {
 		this.n2 = n2;
 		table = new BitSet(n1 * n2);
 		feasible = feas;
+		// nbSupport counts the couples listed for each value, whichever way they are read (see
+		// BinRelation.getNumberOfSupports), so the opposite relation can share it
 		nbSupport = new int[n1];
-		// if the relation is defined by infeasibility,
-		// all couples with two domain values not present in the relation
-		// are consistent: all of them can have a support
-		for (int i = 0; i < nbSupport.length; i++)
-			if (!feasible)
-				nbSupport[i] = n2;
-			else
-				nbSupport[i] = 0;
 
 	}
 
@@ -57,17 +51,12 @@ public class CouplesTable extends ConsistencyRelation implements BinRelation {
 	}
 
 	public void setCouple(final int x, final int y) {
-		// Adding a couple raises the support count when couples list allowed pairs and lowers it
-		// when they list forbidden pairs. A couple set twice counts twice.
-		if (feasible)
-			if (transpose)
-				nbSupport[y - offset1]++;
-			else
-				nbSupport[x - offset1]++;
-		else if (transpose)
-			nbSupport[y - offset1]--;
+		// Adding a couple raises the count of listed couples, whether they are allowed or
+		// forbidden pairs. A couple set twice counts twice.
+		if (transpose)
+			nbSupport[y - offset1]++;
 		else
-			nbSupport[x - offset1]--;
+			nbSupport[x - offset1]++;
 
 		// Row-major index: with offset1=2, offset2=5, n2=4, couple (3,6) maps to (3-2)*4 + 6-5 =
 		// 5.
@@ -121,8 +110,8 @@ public class CouplesTable extends ConsistencyRelation implements BinRelation {
 
 	@Override
 	public void transpose() {
-		// Only sets the flag, so calling it twice leaves the table transposed.
-		transpose = true;
+		// Flips the flag, so calling it twice gives back the original orientation.
+		transpose = !transpose;
 	}
 
 	@Override

@@ -53,7 +53,6 @@ public class SAbsolute extends SIntBinConstraint {
 			// Example: with cste = 2, val = 1 is kept if v0 can be 3 or -3.
 			if (!v0.canBeInstantiatedTo(val + cste) && !v0.canBeInstantiatedTo(-val - cste)) {
 				v1.removeValue(val, index);
-				v1.removeValue(-val, index);
 			}
 		}
 	}
@@ -86,7 +85,6 @@ public class SAbsolute extends SIntBinConstraint {
 				final int val = it.next();
 				if (!v0.canBeInstantiatedTo(val + cste) && !v0.canBeInstantiatedTo(-val - cste)) {
 					v1.removeValue(val, index);
-					v1.removeValue(-val, index);
 				}
 			}
 			return;

@@ -197,7 +197,7 @@ public abstract class SIntBinConstraint extends AbstractConstraint implements SC
 	public void awake() {
 
 		// Only variables registered as event sources are handled. Instantiation (5) prunes by
-		// value, and a bound change (8) hands the opposite variable to awakeOnVar.
+		// value, and a bound change (8) hands the changed variable to awakeOnVar.
 		if(varEventSources.contains(v0.getVarIdentifier())){
 
 			IntArray eventTypes= v0.getEventsType(index);
@@ -207,7 +207,7 @@ public abstract class SIntBinConstraint extends AbstractConstraint implements SC
 
 			// event type 8 triggers bound propagation on the other variable
 			if(eventTypes.contains(8))
-				awakeOnVar(v1);			
+				awakeOnVar(v0);			
 		}
 
 		if(varEventSources.contains(v1.getVarIdentifier())){
@@ -218,14 +218,13 @@ public abstract class SIntBinConstraint extends AbstractConstraint implements SC
 				awakeOnVariableEvent(v1,5);
 
 			if(eventTypes.contains(8))
-				awakeOnVar(v0);			
+				awakeOnVar(v1);			
 
 		}
 	}
 
 	/**
-	 * Subclass hook for bound propagation. The argument is the variable whose partner's bounds
-	 * changed.
+	 * Subclass hook for bound propagation. The argument is the variable whose bounds changed.
 	 */
 	public abstract void awakeOnVar(IntVariable v); 
 }

@@ -88,8 +88,8 @@ public abstract class SIntTernConstraint extends AbstractConstraint implements S
 	@Override
 	public AbstractVar getExternalVar(int idx) {
 		if(idx==0)
-			return v1;
-		return v2;
+			return posInternalVar==0 ? v1 : v0;
+		return posInternalVar==2 ? v1 : v2;
 	}
 
 	@Override

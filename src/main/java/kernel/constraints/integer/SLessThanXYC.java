@@ -19,4 +19,10 @@ public class SLessThanXYC extends SLessThanEqualXYC{
 		super(x, y,C-1);
 		type="<";
 	}	
+
+	@Override
+	public String toString() {
+		// shows the constant as given, before the decrement
+		return getReference()+":[ "+v0+type+v1+" + "+(cste+1)+" ]";
+	}
 }
