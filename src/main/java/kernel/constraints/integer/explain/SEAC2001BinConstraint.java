@@ -74,17 +74,13 @@ public class SEAC2001BinConstraint extends ExtensionBinConstraint implements Pro
 
 
     /**
-     * super.setUnPosted runs first. Removals tagged with this index are then withdrawn from a
-     * variable only when its partner is instantiated.
+     * super.setUnPosted runs first. Removals tagged with this index are then withdrawn from both
+     * variables, those of the revisions included.
      */
     public void setUnPosted() {
         super.setUnPosted();
-        if (v1.isInstantiated()) {
-            ((ExplainedIntVar) v0).removeExplanation(index);
-        }
-        if (v0.isInstantiated()) {
-            ((ExplainedIntVar) v1).removeExplanation(index);
-        }
+        ((ExplainedIntVar) v0).removeExplanation(index);
+        ((ExplainedIntVar) v1).removeExplanation(index);
     }
 
     /**
@@ -202,7 +198,8 @@ public class SEAC2001BinConstraint extends ExtensionBinConstraint implements Pro
         }
 
         // With no support left, val0 is removed, and its explanation is built from the
-        // explanations of the already removed v1 values that would have supported it.
+        // explanations of the already removed v1 values that would have supported it, and this
+        // constraint's own.
         if (!update) {  //s'il n'y a plus d'autre support la preference retiree de la variable origine doit etre retiree
             IntArray removedSupports = new IntArray();
             it = v1.getDomain().removedValsIterator();
@@ -212,6 +209,7 @@ public class SEAC2001BinConstraint extends ExtensionBinConstraint implements Pro
                     removedSupports.add(val1);
             }
             Collection<Explanation> expl = ((ExplainedIntVar) v1).getExplanations(removedSupports);
+            expl.add(new Explanation(index));
             ((ExplainedIntVar) v0).removeValue(val0, index, expl); // cette valeur n'a plus de support it est retirée de v0
         }
     }
@@ -249,6 +247,7 @@ public class SEAC2001BinConstraint extends ExtensionBinConstraint implements Pro
                     removedSupports.add(val0);
             }
             Collection<Explanation> expl = ((ExplainedIntVar) v0).getExplanations(removedSupports);
+            expl.add(new Explanation(index));
             ((ExplainedIntVar) v1).removeValue(val1, index, expl); // cette valeur n'a plus de support it est retirée de v1
         }
     }

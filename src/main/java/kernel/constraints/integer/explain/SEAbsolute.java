@@ -289,12 +289,13 @@ public class SEAbsolute extends SAbsolute implements Propagator {
                     while (it.hasNext()) {
                         int val = it.next();
                         // Negative removed values are skipped because x0 is an absolute value.
-                        // Each removed val is mirrored onto x1 with val's own explanation.
+                        // Each removed val takes its two preimages from x1, with val's own explanation.
                         if (val >= 0)
                         {
                             change = true;
                             incrementNumConstraintChecks(1);
                             ((ExplainedIntVar) v1).removeValue(val - cste, index, var.getExplanation(val));
+                            ((ExplainedIntVar) v1).removeValue(-val - cste, index, var.getExplanation(val));
                         }
                     }
                     // Holes in x1 near zero may raise x0's lower bound.
@@ -305,8 +306,10 @@ public class SEAbsolute extends SAbsolute implements Propagator {
                     while (it.hasNext()) {
                         int val = it.next();
                         incrementNumConstraintChecks(1);
-                        if (!v1.canBeInstantiatedTo(-val - cste))
-                            ((ExplainedIntVar) v0).removeValue(val + cste, index, var.getExplanation(val));
+                        // |val + cste| goes once its other preimage -val - 2 * cste is gone too,
+                        // explained by the removal of both.
+                        if (!v1.canBeInstantiatedTo(-val - 2 * cste))
+                            ((ExplainedIntVar) v0).removeValue(Math.abs(val + cste), index, var.getExplanations(new IntArray(new int[]{val, -val - 2 * cste})));
                     }
                 }
 		}

@@ -306,13 +306,14 @@ public class SEDistanceXYC extends SDistanceXYC implements Propagator {
     }
 
     /**
-     * After source's lower bound rises, only target values from that bound up to bound + cste are
-     * rechecked. Each one is removed when neither val - cste nor val + cste is left in source.
+     * After source's lower bound rises, only target values from target's own lower bound up to
+     * source's bound + cste are rechecked. Each one is removed when neither val - cste nor val +
+     * cste is left in source.
      */
     public void filterOnInf(ExplainedIntVar source, ExplainedIntVar target) {
         IntDomain dom = target.getDomain();
         int end = source.getInf() + cste;
-        for (int val = source.getInf(); val <= end; val = dom.getNextValue(val)) {
+        for (int val = target.getInf(); val <= end; val = dom.getNextValue(val)) {
             incrementNumConstraintChecks(1);
             if (!source.canBeInstantiatedTo(val - cste) && !source.canBeInstantiatedTo(val + cste)) {
                 target.removeValue(val, index, source.getExplanations(new IntArray(new int[]{val - cste, val + cste})));

@@ -126,6 +126,19 @@ public class ExplainedConstraintsTest {
 		assertEquals(Collections.singletonList(new Explanation(8)), x.getExplanation(0));
 	}
 
+	/** |x - y| = 1: once y >= 3, x = 0 and x = 1, below that bound, have no support left */
+	@Test
+	public void distanceOnARaisedInfRechecksTheWholeLowerPart() {
+		y = new ExplainedIntExternalVar(a, new VarIdentifier(2), 0, 4);
+		a.addConstraint(new SEDistanceXYC(x, y, 1, 0));
+		a.listen(VarEventMask.EXTERNAL_VAR_HIGHER_THAN_LOCAL_VAR, 7);
+		a.constraintHandler.update();
+
+		y.updateInf(3, -1, 7);
+		a.constraintHandler.propagate();
+		assertEquals("[2, 3, 4]", dom(x));
+	}
+
 	@Test
 	public void distance() {
 		undo((x, y) -> new SEDistanceXYC(x, y, 1, 0), 0, 4, 2, "[1, 3]", 0, "[1, 2, 3, 4]");
@@ -186,6 +199,23 @@ public class ExplainedConstraintsTest {
 		assertEquals("[-4, -3, 1, 2]", dom(y));
 	}
 
+	/** x = |y + 1|: y loses -3 (7), then 1 (8): x = 2 has lost both of its supports */
+	@Test
+	public void absoluteOnRemovalsOfYLooksAtTheOtherPreimage() {
+		y = new ExplainedIntExternalVar(a, new VarIdentifier(2), -4, 4);
+		a.addConstraint(new SEAbsolute(x, y, 1));
+		a.listen(VarEventMask.EXTERNAL_VAR_HIGHER_THAN_LOCAL_VAR, 8);
+		a.constraintHandler.update();
+
+		y.removeValue(-3, -1, 7);
+		a.constraintHandler.propagate();
+		assertEquals("[0, 1, 2, 3, 4]", dom(x));
+		y.removeValue(1, -1, 8);
+		a.constraintHandler.propagate();
+		assertEquals("[0, 1, 3, 4]", dom(x));
+		assertEquals(Arrays.asList(new Explanation(8), new Explanation(7)), x.getExplanation(2));
+	}
+
 	@Test
 	public void forwardChecking() {
 		List<int[]> forbidden = Arrays.asList(new int[] { 0, 1 }, new int[] { 3, 1 }, new int[] { 4, 1 });
@@ -203,6 +233,19 @@ public class ExplainedConstraintsTest {
 	public void arcConsistency2001() {
 		List<int[]> allowed = Arrays.asList(new int[] { 0, 0 }, new int[] { 1, 1 }, new int[] { 2, 1 }, new int[] { 4, 2 });
 		undo((x, y) -> new SEAC2001BinConstraint("feasible pairs", x, y, allowed), 0, 2, 1, "[1, 2]", 4, "[0, 1, 2]");
+	}
+
+	/** removing the AC2001 constraint gives back x = 3, which it pruned for lack of support */
+	@Test
+	public void arcConsistency2001GivesBackItsRevisionsWhenRemoved() {
+		y = new ExplainedIntExternalVar(a, new VarIdentifier(2), 0, 2);
+		List<int[]> allowed = Arrays.asList(new int[] { 0, 0 }, new int[] { 1, 1 }, new int[] { 4, 2 });
+		Constraint c = new SEAC2001BinConstraint("feasible pairs", x, y, allowed);
+		a.addConstraint(c);
+		a.constraintHandler.update();
+		assertEquals("[0, 1, 4]", dom(x));
+		a.constraintHandler.removeMe(c);
+		assertEquals("[0, 1, 2, 3, 4]", dom(x));
 	}
 
 	/**
