@@ -77,7 +77,7 @@ public abstract class AbstractAgent extends Thread {
     /**
      * Denotes if the agent has terminated.
      */
-    protected boolean terminate = false;
+    protected volatile boolean terminate = false;
     /**
      * List of  AgentObserver
      */
@@ -495,18 +495,18 @@ public abstract class AbstractAgent extends Thread {
             Logger log = new Logger("err_" + agentId);
             e.printStackTrace(log.getPrintWriter());
             e.printStackTrace();
+            log.printToLogln(e.getMessage(), Logger.INFO_LEVEL);
             log.close();
 
-            log.printToLogln(e.getMessage(), Logger.INFO_LEVEL);
             stopRunning("Error: " + e.getMessage());
         } catch (Exception e) {
             Logger.LOG_DEBUG = true;
             Logger log = new Logger("exept_" + agentId);
             e.printStackTrace(log.getPrintWriter());
             e.printStackTrace();
+            log.printToLogln(e.getMessage(), Logger.INFO_LEVEL);
             log.close();
 
-            log.printToLogln(e.getMessage(), Logger.INFO_LEVEL);
             stopRunning("Error: " + e.getMessage());
         }
         if (logger != null)

@@ -389,10 +389,10 @@ public abstract class AbstractMaster extends MessageHandler implements Runnable 
     }
 
     public boolean checkEnd() {
-        // With no metric the master stops right after processing any message; otherwise it waits
+        // With no metric the master stops once the end has been broadcast; otherwise it waits
         // until every agent has sent its statistics.
         if(nbMetric == 0)
-            return true;
+            return IhaveBroadcastEnd;
         if(nbRcvdStatistics == this.getNumAgents())
             return true;
         return false;

@@ -20,6 +20,9 @@ import kernel.constraints.integer.SEqualXYC;
 import kernel.constraints.integer.SIntTernConstraint;
 import kernel.constraints.integer.SLessThanEqualXYC;
 import kernel.constraints.integer.SNotEqualXYC;
+import kernel.vars.integer.BitSetIntDomain;
+import kernel.vars.integer.IntDomain;
+import kernel.vars.integer.IntDomainIterator;
 import kernel.vars.integer.IntExternalVar;
 
 import org.junit.Test;
@@ -180,6 +183,37 @@ public class KernelRuntimeTest {
 		((CouplesTable) t.getOpposite()).setCouple(2, 0);
 		assertEquals(2, t.getNumberOfSupports(2));
 		assertEquals(1, t.getNumberOfConflicts(2));
+	}
+
+	/** a value added below or far above the bounds keeps the removals and the delta in place */
+	@Test
+	public void domainGrowsKeepingItsRemovals() {
+		BitSetIntDomain d = new BitSetIntDomain("d", 2, 4);
+		d.remove(3);
+		assertTrue(d.addValue(0));
+		assertTrue(d.IsRemoved(3));
+		assertEquals("[0, 2, 4]", Arrays.toString(d.toArray()));
+		assertTrue(d.addValue(7));
+		assertTrue(d.remove(7));
+		d.freezeDeltaDomain();
+		IntArray delta = new IntArray();
+		for (IntDomainIterator it = d.getDeltaIterator(); it.hasNext();)
+			delta.add(it.next());
+		assertEquals("[ 7 3 ]", delta.toString());
+		d.reset();
+		assertEquals("[0, 2, 3, 4, 7]", Arrays.toString(d.toArray()));
+	}
+
+	/** a copy of the original domain spans all its values and keeps its number of values */
+	@Test
+	public void copyOfTheOriginalDomain() {
+		BitSetIntDomain d = new BitSetIntDomain("d", new int[] { 2, 5, 9 });
+		d.remove(5);
+		IntDomain c = d.cloneOriginalDomain();
+		assertEquals(3, c.getOriginalDomainSize());
+		assertTrue(c.remove(9));
+		assertEquals("[2, 5]", Arrays.toString(c.toArray()));
+		assertEquals(3, new BitSetIntDomain("d", 3, 5).cloneOriginalDomain().getOriginalDomainSize());
 	}
 
 	static class Handler extends MessageHandler {

@@ -21,8 +21,7 @@ public abstract class MessageHandler {
 	 */
 	public void addMessage(Message msg) {
 		final int senderId = msg.getSenderId();
-		if (!messages.containsKey(senderId))
-			messages.put(msg.getSenderId(), new ConcurrentLinkedQueue<Message>());
+		messages.putIfAbsent(senderId, new ConcurrentLinkedQueue<Message>());
 		messages.get(senderId).add(msg);
 	}
 

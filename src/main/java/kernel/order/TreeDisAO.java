@@ -164,7 +164,7 @@ public class TreeDisAO extends AgentOrdering {
 			return res ;
 		}
 
-		// The parent is always included. If it also qualifies below, it appears twice.
+		// The parent is always included; IntArray.add skips an id already there, so it appears once.
 		res.add(orderTree.getParent(agId).getRootId() );
 
 
@@ -176,8 +176,7 @@ public class TreeDisAO extends AgentOrdering {
 			if(neighborsMap.get(agId).contains(a)){
 				res.add(a);
 			}else{
-				// An ancestor is added once per descendant it neighbors, so res may hold
-				// duplicates.
+				// An ancestor that neighbors several descendants is still added once.
 				for (int d : desc) {
 					if(neighborsMap.get(a).contains(d)){
 						res.add(a);
@@ -258,9 +257,8 @@ public class TreeDisAO extends AgentOrdering {
 		IntArray anc  = orderTree.getAncestors(agId);
 		IntArray order = myAgent.agentOrder.getAgentsHigherThan(agId);
 
-		// Examines at most anc.size() leading entries of the higher order; e.g. 3 ancestors means
-		// the first 3.
-		for(int i = 0 ; i < order.size() && i < anc.size() ; i++){
+		// Examines the leading entries of the higher order up to the first neighbor of agId.
+		for(int i = 0 ; i < order.size() && !neighborsMap.get(agId).contains(order.get(i)) ; i++){
 			int id = order.get(i);
 
 			if(anc.contains(id) && !neighborsMap.get(agId).contains(id) ){

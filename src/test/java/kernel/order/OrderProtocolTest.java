@@ -1,6 +1,7 @@
 package kernel.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -129,6 +130,20 @@ public class OrderProtocolTest {
 		assertEquals("[ 4 ]", agents[2].communicator.getLowerNeighbors().toString());
 	}
 
+	/** with no metric the master runs on through the ordering, and ends with the protocol */
+	@Test
+	public void masterWithNoMetricEndsWithTheProtocol() throws Exception {
+		Net net = exchange(AgentOrdering.getCentralizedAO("LexicoAO"), agents(2, new int[] { 2, 2 }, new int[][] { { 1, 2 } }));
+		assertFalse(net.master.isFinished());
+		Message end = new Message("Master");
+		end.setSenderId(1);
+		end.addContents("END_STATE", "Success");
+		end.addContents("BROADCAST_SYSTEM_MSG", Boolean.TRUE);
+		net.master.processMessage(end);
+		assertTrue(net.master.isFinished());
+		assertEquals(1, net.ofType("termination").size());
+	}
+
 	@Test
 	public void treeDisAOFollowsTheTreeOfTreeAO() throws Exception {
 		// 1-2-3 triangle, 3-4, and 5 alone; domain sizes break the tie between 1 and 2
@@ -159,5 +174,24 @@ public class OrderProtocolTest {
 		// 3 and 5 share no constraint: the tree edge gives them a link
 		assertTrue(agents[2].communicator.isNeighbor(5));
 		assertTrue(agents[4].communicator.isNeighbor(3));
+	}
+
+	/** the ancestors ordered before the first neighbor, whatever agents come between them */
+	@Test
+	public void ancestorsBeforeTheFirstNeighbor() {
+		TestAgent a = new TestAgent(5, 0, 1);
+		TreeDisAO ao = new TreeDisAO(a);
+		a.agentOrder = ao;
+		Message msg = new Message("AgentOrdering");
+		msg.addContents("order", IntArray.fromString("1 2 6 3 4 5 7"));
+		msg.addContents("Parent-Id", "4");
+		msg.addContents("Children-Ids", IntArray.fromString("7"));
+		msg.addContents("Priority-tree", "1:1(2:1 6:1 3:1(4:1(5:1(7:1))))");
+		msg.addContents("Neighbors", "{5=[ 4 7 ], 7=[ 1 5 ]}");
+		ao.processOrder(msg);
+		// 5's ancestors are 4 3 1 and it neighbors 4; 2 and 6 come between 1 and 3
+		assertEquals("[ 1 3 ]", ao.getAncestorsBeforFirstNeighbor(5).toString());
+		// 7 neighbors 1, the first agent of the order
+		assertEquals("[ ]", ao.getAncestorsBeforFirstNeighbor(7).toString());
 	}
 }

@@ -183,19 +183,20 @@ public class BitSetIntDomain implements IntDomain {
 	 * @return true if the value was not yet in the original domain and was added
 	 */
 	public boolean addValue(int value) {
-		// TO DO: need to remove shifted values from removedVals
 		// TO DO: added values must be added to a delta domain
 
 		if (!originalDomainContains(value)) {
 			// Only a value outside the original domain grows the domain. The new contents are the
-			// original domain, removed values included, plus value, re-indexed when value lowers
-			// the offset.
+			// current values plus value; contents, removedVals and the delta lists are re-indexed
+			// by shift when value lowers the offset.
 			originalSize++;
-			capacity++;
+			capacity = Math.max(capacity, value - offset + 1) + Math.max(0, offset - value);
 
 			IntDomain d = cloneOriginalDomain();
 			int inf = d.getInf();
+			int shift = 0;
 			if (value < inf) {
+				shift = offset - value;
 				offset = value;
 			}
 			BitSet newContents = new BitSet();
@@ -204,10 +205,24 @@ public class BitSetIntDomain implements IntDomain {
 			while (it.hasNext()) {
 				newContents.set(it.next() - offset);
 			}
+			BitSet newRemovedVals = new BitSet();
+			for (int i = removedVals.nextSetBit(0); i > -1; i = removedVals.nextSetBit(i + 1)) {
+				newRemovedVals.set(i + shift);
+			}
+			newContents.andNot(newRemovedVals);
 			this.contents = newContents;
+			this.removedVals = newRemovedVals;
 			int[] newChain = new int[capacity];
-			System.arraycopy(chain, 0, newChain, 0, chain.length);
+			for (int i = 0; i < chain.length; i++) {
+				newChain[i + shift] = (chain[i] == -1) ? -1 : chain[i] + shift;
+			}
 			chain = newChain;
+			if (firstIndexToBePropagated != -1) {
+				firstIndexToBePropagated += shift;
+			}
+			if (firstIndexBeingPropagated != -1) {
+				firstIndexBeingPropagated += shift;
+			}
 			return true;
 		}
 		return false;
@@ -577,8 +592,10 @@ protected class OriginalIntDomainIterator implements IntDomainIterator{
 	/** {@inheritDoc} */
 	public IntDomain cloneOriginalDomain() {
 		// The constructor's bits are replaced right after, so only offset and the array sizes come
-		// from it. The copy starts with no removed values and an empty delta.
-		BitSetIntDomain d = new BitSetIntDomain(name, offset, offset + originalSize);
+		// from it; the span is capacity, whatever the number of values. The copy starts with no
+		// removed values and an empty delta.
+		BitSetIntDomain d = new BitSetIntDomain(name, offset, offset + capacity - 1);
+		d.originalSize = originalSize;
 		d.contents = (BitSet) contents.clone();
 		d.contents.or(removedVals); // put the removed values back into the copy
 		return d;
