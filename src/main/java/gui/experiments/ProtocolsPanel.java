@@ -277,11 +277,11 @@ public class ProtocolsPanel extends JPanel {
         List<Element> rows = algorithms.getChildren();
         clearTable();
         for (int r = 0; r < rows.size(); r++) {
-            Element comm = rows.get(r);
+            Element child = rows.get(r);
 
-            String algorithm = comm.getText();
+            String algorithm = child.getText();
 
-            String agentsOrdering = comm.getAttributeValue("AgentOrdering");
+            String agentsOrdering = child.getAttributeValue("AgentOrdering");
             model.addAlgoElement(new AlgoElement(algorithm, agentsOrdering));
         }
     }
