@@ -12,7 +12,6 @@ import java.util.Map;
 import kernel.com.CommunicationInterface;
 import kernel.com.Message;
 import kernel.com.MessageHandler;
-import kernel.order.AgentComplexity;
 import kernel.order.CentralizedAO;
 import kernel.order.ChainOrder;
 import kernel.order.TreeOrder;
@@ -507,7 +506,7 @@ public abstract class AbstractMaster extends MessageHandler implements Runnable 
 
     public IntArray getNeighbors(int agId) {
         // Needs a centralized order whose complexity list has an entry at agId.
-        return ((AgentComplexity) getCentralizedAO().getAgentsComplexity().get(agId)).getNeighbors().clone();
+        return getCentralizedAO().getAgentsComplexity().get(agId).getNeighbors().clone();
 
     }
 

@@ -74,7 +74,7 @@ public abstract class AbstractVar
 		if (constrEventMap.containsKey(index)) {
 			// Hands out a clone, so callers cannot alter the event types stored for this
 			// constraint.
-			return (IntArray)constrEventMap.get(index).clone();
+			return constrEventMap.get(index).clone();
 		}
 		return new IntArray();
 	}
