@@ -160,7 +160,7 @@ public abstract class AbstractMaster extends MessageHandler implements Runnable 
         // agentIds is filled here, not in the constructor, so getNumAgents() and broadcast() rely
         // on run() having started.
         agentIds = com.getRegisteredAgentIds().clone();
-        agentIds.remove(0);
+        agentIds.remove(MasterId);
         // yield() between rounds lets agent threads run while the master loops.
         while (!terminate) {
             treatReceivedMsgs();

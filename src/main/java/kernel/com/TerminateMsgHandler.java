@@ -1,6 +1,7 @@
 package kernel.com;
 
 import kernel.AbstractAgent;
+import kernel.AbstractMaster;
 import kernel.StopException;
 import kernel.events.AgentEventListener;
 
@@ -32,7 +33,7 @@ public abstract class TerminateMsgHandler extends MessageHandler implements Agen
 			final Message msg = createMessage("Master");
 			msg.addContents("BROADCAST_SYSTEM_MSG", new Boolean(broadcast));
 			msg.addContents("END_STATE", myAgent.endState);
-			msg.setReceiverId(0); // master is agent 0
+			msg.setReceiverId(AbstractMaster.MasterId);
 			myAgent.sendMessage(msg);
 			terminate = true;
 		}
