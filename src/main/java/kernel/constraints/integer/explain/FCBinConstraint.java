@@ -17,7 +17,7 @@ public class FCBinConstraint extends ExtensionBinConstraint implements Propagato
 
     //Constructeurs
     public FCBinConstraint(String type, ExplainedIntVariable x0, ExplainedIntExternalVar x1, List<int[]> mat) {
-        super(type, (ExplainedIntVariable) x0, x1, mat);
+        super(type, x0, x1, mat);
         // The superclass has already set type, so the prefix marks this constraint as forward
         // checking.
         this.type = "FC::" + this.type;

@@ -42,7 +42,7 @@ public class SEAC2001BinConstraint extends ExtensionBinConstraint implements Pro
      * @param mat la table de compatibilité de la relation binaire
      */
     public SEAC2001BinConstraint(String type, ExplainedIntVariable x0, ExplainedIntExternalVar x1, List<int[]> mat) {
-        super(type, (ExplainedIntVariable) x0, (ExplainedIntExternalVar) x1, mat);
+        super(type, x0, x1, mat);
         this.type = "AC2001::" + this.type;
 
         // The bounds are read once here, so the arrays cover only the initial domains.
