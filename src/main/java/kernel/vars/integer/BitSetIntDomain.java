@@ -72,8 +72,8 @@ public class BitSetIntDomain implements IntDomain {
 		// sortedValues must be non-empty and ascending; the span runs from the first to the last
 		// entry. For {2, 5, 9}: offset 2, capacity 8, originalSize 3, bits 0, 3 and 7 set.
 		offset = sortedValues[0];
-		int heiver = sortedValues[sortedValues.length - 1];
-		capacity = heiver - offset + 1;
+		int max = sortedValues[sortedValues.length - 1];
+		capacity = max - offset + 1;
 		chain = new int[capacity];
 		originalSize = sortedValues.length;
 		contents = new BitSet(capacity);
