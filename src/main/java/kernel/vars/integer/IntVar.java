@@ -61,9 +61,9 @@ public interface IntVar extends Variable, IVarIdentifier{
 	public void instantiate(int val);
 	/**
 	 * Unsets the current value of this variable
-	 * @param val the index of the constraint that calls this function (to ignore an agent when sending events)
+	 * @param index the index of the constraint that calls this function (to ignore an agent when sending events)
 	 */
-	public void desinstanciate(int val);
+	public void desinstanciate(int index);
 	
 	/**
 	 * Change the inf bound of the domain
