@@ -172,8 +172,7 @@ public class IntVariable extends AbstractVar implements IntVar {
 	}
 
 	public int getNextDomainValue(int value) {
-		int next = getDomain().getNextValue(value);
-		return next;
+		return getDomain().getNextValue(value);
 	}
 	public int getPrevDomainValue(int value) {
 		return getDomain().getPrevValue(value);		
