@@ -7,7 +7,6 @@ import kernel.AbstractAgent;
 import kernel.Communicator;
 import kernel.StopException;
 import kernel.com.Message;
-import kernel.vars.integer.IntExternalVar;
 
 import simple.Nogood;
 import simple.SingleExplainedVarAgent;
@@ -100,7 +99,7 @@ public class ABTDOAgent extends SingleExplainedVarAgent {
 	public void initAgentView() {
 		IntArray agents = communicator.getNeighbors();
 		for (int agId : agents)
-			agentView.add( (IntExternalVar) getExternalVar(agId) );
+			agentView.add( getExternalVar(agId) );
 	}
 
 	/** Add the message handlers for the type : ok, ngd, order, and add link */

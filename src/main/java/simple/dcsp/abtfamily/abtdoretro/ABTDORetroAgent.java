@@ -9,7 +9,6 @@ import kernel.Communicator;
 import kernel.StopException;
 import kernel.com.Message;
 import kernel.order.AgentOrdering;
-import kernel.vars.integer.IntExternalVar;
 
 import simple.SingleExplainedVarAgent;
 import simple.dcsp.abtfamily.IdleEvent;
@@ -125,7 +124,7 @@ public class ABTDORetroAgent extends SingleExplainedVarAgent {
 		// add all the neighbors to the agent view.
 		IntArray agents = communicator.getNeighbors();
 		for (int agId : agents) {
-			agentView.add((IntExternalVar) getExternalVar(agId));
+			agentView.add(getExternalVar(agId));
 		}
 
 	}

@@ -63,7 +63,7 @@ public class ABTDORetroMaster extends AbstractMaster {
 			// get the order
 			IntArray ao = (IntArray) msg.get("order");
 			for (Integer agId : ao) {
-				msg.addContents("" + agId, ((AgentComplexity) ac.get(agId)).getMaxDomain());
+				msg.addContents("" + agId, ac.get(agId).getMaxDomain());
 			}
 		}
 

@@ -151,7 +151,7 @@ public class AFCEstimatedAgent extends AFCAgent
     	
     	for(int id : unassigned)
     	{
-    		exV = ((IntExternalVar)getExternalVar(id));
+    		exV = getExternalVar(id);
     		
     		if((exV != null) && communicator.isNeighbor(id))
     		{
