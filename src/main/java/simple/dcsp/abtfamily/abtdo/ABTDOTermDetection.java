@@ -3,6 +3,7 @@ package simple.dcsp.abtfamily.abtdo;
 import java.util.HashMap;
 
 import kernel.AbstractAgent;
+import kernel.AbstractMaster;
 import kernel.StopException;
 import kernel.com.Message;
 import kernel.com.TerminateMsgHandler;
@@ -105,7 +106,7 @@ public class ABTDOTermDetection extends TerminateMsgHandler {
 			// have to be an strict intutional higher neighbors for this agent
 			if (((ABTDOAgent.ABTDOCommunicator)
 					myAgent.communicator).getMyHigherNeighbors().size()==0)
-				sendAccepted(0);
+				sendAccepted(AbstractMaster.MasterId);
 		}
 	}
 	

@@ -2,6 +2,7 @@ package simple.dcsp.abtfamily.abtdo;
 
 import java.util.HashMap;
 
+import kernel.AbstractMaster;
 import kernel.MasterObserver;
 import kernel.com.Message;
 
@@ -45,7 +46,7 @@ public class TerminationDetector extends MasterObserver {
 		if (!detected && isSolution()) {
 			detected = true;
 			master.setEndState("Success");
-			master.broadcastSystemMessage(0);
+			master.broadcastSystemMessage(AbstractMaster.MasterId);
 		}
 		return true;
 	}

@@ -3,6 +3,7 @@ package simple.dcsp.abtfamily.abtdoretro;
 import java.util.HashMap;
 
 import kernel.AbstractAgent;
+import kernel.AbstractMaster;
 import kernel.StopException;
 import kernel.com.Message;
 import kernel.com.TerminateMsgHandler;
@@ -105,7 +106,7 @@ public class ABTDOTermDetection extends TerminateMsgHandler {
 			// When no higher neighbour is in getMyHigherNeighbors, the accepted message also goes
 			// to receiver id 0.
 			if (((ABTDORetroAgent.ABTDORetroCommunicator) myAgent.communicator).getMyHigherNeighbors().size() == 0) {
-				sendAccepted(0);
+				sendAccepted(AbstractMaster.MasterId);
 			}
 
 		}

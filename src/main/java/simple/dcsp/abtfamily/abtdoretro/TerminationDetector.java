@@ -2,6 +2,7 @@ package simple.dcsp.abtfamily.abtdoretro;
 
 import java.util.HashMap;
 
+import kernel.AbstractMaster;
 import kernel.MasterObserver;
 import kernel.com.Message;
 
@@ -43,7 +44,7 @@ public class TerminationDetector extends MasterObserver {
 
 		if ("?".equals(master.getEndState()) && isSolved()) {
 			master.setEndState("Success");
-			master.broadcastSystemMessage(0);
+			master.broadcastSystemMessage(AbstractMaster.MasterId);
 		}
 		return true;
 	}
