@@ -29,7 +29,7 @@ public class ABTDOMaster extends AbstractMaster {
 	public static final short Random_Single=5;
 	
 	/** The specified heuristic */
-	public short heuristic=1;
+	public short heuristic=Nogood_triggered;
 	
 	/** Create an instance of ABTDO master 
 	 * @param heuristic the heuristic that ABTDO will use for message trigger order */

@@ -24,7 +24,7 @@ public class ABTDORetroMaster extends AbstractMaster {
 	/**
 	 * This defaults to MinDomain and is passed unchanged to every agent, together with K.
 	 */
-	protected short heuristic = 1;
+	protected short heuristic = MinDomain;
 	protected int K = 0;
 
 	public long nbObsoleteOk = 0;
