@@ -522,8 +522,7 @@ public abstract class SingleExplainedVarAgent extends SimpleAgent {
 					// is found, the new right-hand values are merged into it before it is
 					// returned. A lookup therefore changes the constraint it finds.
 					if (ngc.hasLhsEquals(nogood.getLhs())) {
-						for (Integer integer : nogood.getRhsValues()) {
-							int val = integer;
+						for (int val : nogood.getRhsValues()) {
 							((SENoGoodConstraint) c).addRhsValue(val);
 						}
 						return c;

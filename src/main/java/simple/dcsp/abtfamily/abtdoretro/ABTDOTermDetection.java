@@ -135,8 +135,7 @@ public class ABTDOTermDetection extends TerminateMsgHandler {
 
 	protected void sendAccepted(int receiverId) {
 
-		Message msg = null;
-		msg = createMessage();
+		Message msg = createMessage();
 
 		// Clones are sent so that later changes to the stored copies do not alter messages already
 		// sent.
