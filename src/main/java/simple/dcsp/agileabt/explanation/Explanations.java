@@ -445,7 +445,7 @@ public class Explanations {
 	 * Returns true when two agents list each other as predecessors; only cycles of length two are
 	 * detected, and the state is printed to stderr.
 	 */
-	public boolean isAcyclic() {
+	public boolean isCyclic() {
 		for(int agId : explanations.keySet()) {
 			IntArray predecessors = getPredecessors(agId);
 			for(int pred : predecessors) {

@@ -98,13 +98,13 @@ public class ExplanationsTest {
 	}
 
 	@Test
-	public void isAcyclicReportsTwoAgentsNamingEachOther() {
+	public void isCyclicReportsTwoAgentsNamingEachOther() {
 		Explanations e = explanations(new int[] { 3, 3, 3 }, new int[] { 1, 1, 1 }, 5);
 		e.setExplanation(2, lhs(1), 2);
 		e.setExplanation(3, lhs(2), 2);
-		assertFalse(e.isAcyclic());
+		assertFalse(e.isCyclic());
 		e.setExplanation(1, lhs(3, 2), 2);
-		assertTrue(e.isAcyclic());
+		assertTrue(e.isCyclic());
 	}
 
 	@Test(timeout = 10000)
