@@ -7,7 +7,6 @@ import kernel.Constraint;
 import kernel.constraints.integer.SPrimitiveConstraint;
 import kernel.vars.integer.IntDomainIterator;
 import kernel.vars.integer.IntExternalVar;
-import kernel.vars.integer.IntVar;
 import kernel.vars.integer.IntVariable;
 
 import simple.SimpleAgent;
@@ -244,11 +243,11 @@ public class ConstraintFactory {
 		// When the agent's variable is the second expression, transpos makes each pair be recorded
 		// in swapped order.
 		if(ve1.getVariable().equals(agent.var)) {
-			exv = agent.makeExternalVar((IntVar)ve2.getVariable());
+			exv = agent.makeExternalVar(ve2.getVariable());
 		}
 		else {
 			transpos = true;
-			exv = agent.makeExternalVar((IntVar)ve1.getVariable());
+			exv = agent.makeExternalVar(ve1.getVariable());
 		}
     	List<int[]> matFeas = new ArrayList<int[]>();
 		List<int[]> matInfeas = new ArrayList<int[]>();
@@ -308,8 +307,8 @@ public class ConstraintFactory {
 		IntegerExpression exp = v1.getExpression();
 		if(exp instanceof MinusIntExpression && ((MinusIntExpression)exp).getLeft() instanceof IntVariableExpression
 				&& ((MinusIntExpression)exp).getRight() instanceof IntVariableExpression) {
-            IntVariable var1 = (IntVariable) ((VariableExpression)v1.getVariableExpressions().get(0)).getVariable();
-            IntVariable var2 = (IntVariable) ((VariableExpression)v1.getVariableExpressions().get(1)).getVariable();
+            IntVariable var1 = (IntVariable) v1.getVariableExpressions().get(0).getVariable();
+            IntVariable var2 = (IntVariable) v1.getVariableExpressions().get(1).getVariable();
             IntExternalVar exv = null;
             // |x - y| equals |y - x|, so whichever variable is the agent's, the other becomes the
             // external one and the operator is not mirrored.
@@ -361,7 +360,7 @@ public class ConstraintFactory {
 	private static Constraint creatAbsolute(int type, SimpleAgent agent,
 			IntVariableExpression v1, AbsIntExpression v2) {
         IntVariable var1 = (IntVariable) v1.getVariable();
-        IntVariable var2 = (IntVariable) ((VariableExpression)v2.getVariableExpressions().get(0)).getVariable();
+        IntVariable var2 = (IntVariable) v2.getVariableExpressions().get(0).getVariable();
         IntExternalVar exv = null;
         if(var1.equals(agent.var)) {
             exv = agent.makeExternalVar(var2);
@@ -376,18 +375,18 @@ public class ConstraintFactory {
         }
         else if (exp instanceof PlusIntExpression) {
         	if(((PlusIntExpression) exp).getLeft() instanceof IntConstantExpression) {
-        		cste = (Integer)((PlusIntExpression)exp).getLeft().evaluate();
+        		cste = ((PlusIntExpression)exp).getLeft().evaluate();
         	}
         	else {
-           		cste = (Integer)((PlusIntExpression)exp).getRight().evaluate();
+           		cste = ((PlusIntExpression)exp).getRight().evaluate();
         	}
         }
         else if (exp instanceof MinusIntExpression){
         	if(((MinusIntExpression) exp).getLeft() instanceof IntConstantExpression) {
-        		cste = -(Integer)((MinusIntExpression)exp).getLeft().evaluate();
+        		cste = -((MinusIntExpression)exp).getLeft().evaluate();
         	}
         	else {
-           		cste = -(Integer)((MinusIntExpression)exp).getRight().evaluate();
+           		cste = -((MinusIntExpression)exp).getRight().evaluate();
         	}
         }
         else {
@@ -402,10 +401,10 @@ public class ConstraintFactory {
         int cste = 0;
         if(v1 instanceof PlusIntExpression) {
         	if(((PlusIntExpression) v1).getLeft() instanceof IntConstantExpression) {
-        		cste = - (Integer)((PlusIntExpression)v1).getLeft().evaluate();
+        		cste = - ((PlusIntExpression)v1).getLeft().evaluate();
         	}
         	else {
-           		cste = -(Integer)((PlusIntExpression)v1).getRight().evaluate();
+           		cste = -((PlusIntExpression)v1).getRight().evaluate();
         	}
         }
         else {
@@ -413,15 +412,15 @@ public class ConstraintFactory {
         		return makeExtentionConstraint(agent, (IntVariableExpression) v1.getVariableExpressions().get(0), (IntVariableExpression) v2.getVariableExpressions().get(0), makeBoolExpression(type, ExpressionFactory.minus(v1, v2), 0));
         	}
         	else {
-           		cste = (Integer)((MinusIntExpression)v1).getRight().evaluate();
+           		cste = ((MinusIntExpression)v1).getRight().evaluate();
         	}
         }
         if(v2 instanceof PlusIntExpression) {
         	if(((PlusIntExpression) v2).getLeft() instanceof IntConstantExpression) {
-        		cste += (Integer)((PlusIntExpression)v2).getLeft().evaluate();
+        		cste += ((PlusIntExpression)v2).getLeft().evaluate();
         	}
         	else {
-           		cste += (Integer)((PlusIntExpression)v2).getRight().evaluate();
+           		cste += ((PlusIntExpression)v2).getRight().evaluate();
         	}
         }
         else {
@@ -429,11 +428,11 @@ public class ConstraintFactory {
         		return makeExtentionConstraint(agent, (IntVariableExpression) v1.getVariableExpressions().get(0), (IntVariableExpression) v2.getVariableExpressions().get(0), makeBoolExpression(type, ExpressionFactory.minus(v1, v2), 0));
         	}
         	else {
-           		cste -= (Integer)((MinusIntExpression)v2).getRight().evaluate();
+           		cste -= ((MinusIntExpression)v2).getRight().evaluate();
         	}
         }
-        IntVariable var1 = (IntVariable) ((VariableExpression)v1.getVariableExpressions().get(0)).getVariable();
-        IntVariable var2 = (IntVariable) ((VariableExpression)v2.getVariableExpressions().get(0)).getVariable();
+        IntVariable var1 = (IntVariable) v1.getVariableExpressions().get(0).getVariable();
+        IntVariable var2 = (IntVariable) v2.getVariableExpressions().get(0).getVariable();
         IntExternalVar exv = null;
         if(var1.equals(agent.var)) {
             exv = agent.makeExternalVar(var2);
@@ -507,15 +506,15 @@ public class ConstraintFactory {
 	 */
 	private static Constraint creatBinEq1(int type, SimpleAgent agent,
 			IntegerExpression v1, IntegerExpression v2) {
-	    IntVariable var1 = (IntVariable) ((VariableExpression)v1.getVariableExpressions().get(0)).getVariable();
-	    IntVariable var2 = (IntVariable) ((VariableExpression)v2.getVariableExpressions().get(0)).getVariable();
+	    IntVariable var1 = (IntVariable) v1.getVariableExpressions().get(0).getVariable();
+	    IntVariable var2 = (IntVariable) v2.getVariableExpressions().get(0).getVariable();
         int cste = 0;
         if(v2 instanceof PlusIntExpression) {
             if(((PlusIntExpression) v2).getLeft() instanceof IntConstantExpression) {
-                cste = (Integer)((PlusIntExpression)v2).getLeft().evaluate();
+                cste = ((PlusIntExpression)v2).getLeft().evaluate();
             }
             else {
-                   cste = (Integer)((PlusIntExpression)v2).getRight().evaluate();
+                   cste = ((PlusIntExpression)v2).getRight().evaluate();
             }
         }
         else {
@@ -523,7 +522,7 @@ public class ConstraintFactory {
                 return makeExtentionConstraint(agent, (IntVariableExpression) v1, (IntVariableExpression) v2.getVariableExpressions().get(0), makeBoolExpression(type, ExpressionFactory.minus(v1, v2), 0));
             }
             else {
-                   cste = - (Integer)((MinusIntExpression)v2).getRight().evaluate();
+                   cste = - ((MinusIntExpression)v2).getRight().evaluate();
             }
         }
 		IntExternalVar exv = null;
