@@ -957,18 +957,17 @@ public final class LauncherD_Stub
     }
     
     /**
-     * Operation 8. It declares Exception, so nothing is wrapped. The cast to Object only satisfies
-     * the return type.
+     * Operation 8. It declares Exception, so nothing is wrapped.
      */
     public Object execCommand(String $param_String_1,
 			      Command $param_Command_2)
 	throws Exception
     {
 	if (useNewInvoke)
-	    return ((Object)
+	    return
 		    ref.invoke(this, $method_execCommand_8,
 			       new Object[] {$param_String_1, $param_Command_2},
-			       -7755747449581782094L));
+			       -7755747449581782094L);
 	RemoteCall call = ref.newCall(this,
 				      operations, 8, interfaceHash);
 	try
@@ -1015,11 +1014,11 @@ public final class LauncherD_Stub
 	throws Exception
     {
 	if (useNewInvoke)
-	    return ((Object)
+	    return
 		    ref.invoke(this, $method_execCommand_9,
 			       new Object[]
 			       {$param_Application_1, $param_Command_2},
-			       -3069723254338521798L));
+			       -3069723254338521798L);
 	RemoteCall call = ref.newCall(this,
 				      operations, 9, interfaceHash);
 	try
@@ -1065,10 +1064,10 @@ public final class LauncherD_Stub
 	throws Exception
     {
 	if (useNewInvoke)
-	    return ((Object)
+	    return
 		    ref.invoke(this, $method_execCommand_10,
 			       new Object[] {$param_Command_1},
-			       7527852206834223668L));
+			       7527852206834223668L);
 	RemoteCall call = ref.newCall(this,
 				      operations, 10, interfaceHash);
 	try
