@@ -308,10 +308,9 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
 		    // A reply of another type throws ClassCastException here. The Unmarshal handlers below
 		    // do not catch it, so it reaches the caller through the RuntimeException clause.
-		    $result = (String) $result2; return $result;
+		    $result = (String) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -359,8 +358,7 @@ public final class FacilitatorImpl_Stub
 		    // A primitive result is read with readBoolean and never names a class. Only
 		    // IOException can occur, which is why there is no ClassNotFoundException handler in
 		    // this method.
-		    boolean $result2 = $in.readBoolean();
-		    $result = $result2; return $result;
+		    $result = $in.readBoolean(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -399,8 +397,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( Message) $result2; return $result;
+		    $result = ( Message) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -447,8 +444,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( Message) $result2; return $result;
+		    $result = ( Message) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -489,8 +485,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    boolean $result2 = $in.readBoolean();
-		    $result = $result2; return $result;
+		    $result = $in.readBoolean(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -525,8 +520,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( Message) $result2; return $result;
+		    $result = ( Message) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -571,8 +565,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( Message) $result2; return $result;
+		    $result = ( Message) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -674,8 +667,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( KQMLMsgRec) $result2; return $result;
+		    $result = ( KQMLMsgRec) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -708,8 +700,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    boolean $result2 = $in.readBoolean();
-		    $result = $result2; return $result;
+		    $result = $in.readBoolean(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -744,8 +735,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    boolean $result2 = $in.readBoolean();
-		    $result = $result2; return $result;
+		    $result = $in.readBoolean(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -775,8 +765,7 @@ public final class FacilitatorImpl_Stub
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
 		    // readInt takes four bytes and never looks up a class, so only IOException is handled.
-		    int $result2 = $in.readInt();
-		    $result = $result2; return $result;
+		    $result = $in.readInt(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -805,8 +794,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( Map) $result2; return $result;
+		    $result = ( Map) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -837,8 +825,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( List) $result2; return $result;
+		    $result = ( List) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -869,8 +856,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( String) $result2; return $result;
+		    $result = ( String) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -908,8 +894,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( List) $result2; return $result;
+		    $result = ( List) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -959,8 +944,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( List) $result2; return $result;
+		    $result = ( List) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -991,8 +975,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( String) $result2; return $result;
+		    $result = ( String) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -1023,8 +1006,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( String) $result2; return $result;
+		    $result = ( String) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -1055,8 +1037,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( String) $result2; return $result;
+		    $result = ( String) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -1158,8 +1139,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    int $result2 = $in.readInt();
-		    $result = $result2; return $result;
+		    $result = $in.readInt(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -1191,8 +1171,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( Message) $result2; return $result;
+		    $result = ( Message) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -1237,8 +1216,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( Message) $result2; return $result;
+		    $result = ( Message) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -1278,8 +1256,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( Message) $result2; return $result;
+		    $result = ( Message) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -1320,8 +1297,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( Message) $result2; return $result;
+		    $result = ( Message) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -1377,8 +1353,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( Message) $result2; return $result;
+		    $result = ( Message) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -1416,8 +1391,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( Message) $result2; return $result;
+		    $result = ( Message) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -1462,8 +1436,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( List) $result2; return $result;
+		    $result = ( List) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -1504,8 +1477,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( String) $result2; return $result;
+		    $result = ( String) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -1562,8 +1534,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    Object $result2 = $in.readObject();
-		    $result = ( String) $result2; return $result;
+		    $result = ( String) $in.readObject(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -1651,8 +1622,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    boolean $result2 = $in.readBoolean();
-		    $result = $result2; return $result;
+		    $result = $in.readBoolean(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
@@ -1687,8 +1657,7 @@ public final class FacilitatorImpl_Stub
 		ref.invoke($call);
 		try {
 		    java.io.ObjectInput $in = $call.getInputStream();
-		    boolean $result2 = $in.readBoolean();
-		    $result = $result2; return $result;
+		    $result = $in.readBoolean(); return $result;
 		}
 		catch (java.io.IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
