@@ -70,7 +70,7 @@ public abstract class MailerAMDS implements DisCPSolver, CommunicationInterface 
 			register(ag.getAgentId());
 		}
 		// id 0 is the master
-		register(0);
+		register(AbstractMaster.MasterId);
 		master.setCommunicationInterface(this);
 		
 		// Indexed by sender and receiver id, so every id must lie in 0..getNumAgents().
@@ -105,7 +105,7 @@ public abstract class MailerAMDS implements DisCPSolver, CommunicationInterface 
 	public synchronized void broadcast(Message msg) {		
 		for (int rcv : getRegisteredAgentIds()) {
 			// Skips the sender and the master. Each receiver gets its own clone.
-			if(rcv == msg.getSenderId() || rcv == 0) continue ;
+			if(rcv == msg.getSenderId() || rcv == AbstractMaster.MasterId) continue ;
 			
 			Message m = msg.clone() ;
 			m.setReceiverId(rcv) ;
@@ -191,7 +191,7 @@ public abstract class MailerAMDS implements DisCPSolver, CommunicationInterface 
 	
 	
 	private synchronized void notifyReception(int agentId, Message msg) {				
-		if(agentId != 0)
+		if(agentId != AbstractMaster.MasterId)
 			problem.getAgent(agentId).notifyReception(msg);
 		else
 			master.notifyReception(msg);
@@ -201,7 +201,7 @@ public abstract class MailerAMDS implements DisCPSolver, CommunicationInterface 
 
 	protected boolean checkStillness() {
 		for(int agentId : getRegisteredAgentIds()){
-			if(agentId == 0){
+			if(agentId == AbstractMaster.MasterId){
 				if(!master.isWaitingForMessage()) return false ;
 			}
 			else if(!problem.getAgent(agentId).isWaitingForMessage()) return false ;
