@@ -114,8 +114,7 @@ public class ConstraintFactory {
 	 * @return The constructed constraint
 	 */
 	public static Constraint eq(SimpleAgent agent, IntegerExpression v1, IntegerExpression v2) {
-		Constraint exC = creatEqConstraint(0,agent,v1,v2);
-		return exC;
+		return creatEqConstraint(0,agent,v1,v2);
 	}
 
 	/**
@@ -128,8 +127,7 @@ public class ConstraintFactory {
 	 * @return The constructed constraint
 	 */
 	public static Constraint neq(SimpleAgent agent, IntegerExpression v1, IntegerExpression v2) {
-		Constraint exC = creatEqConstraint(3,agent,v1,v2);
-		return exC;
+		return creatEqConstraint(3,agent,v1,v2);
 	}
 
 
@@ -143,8 +141,7 @@ public class ConstraintFactory {
 	 * @return The constructed constraint
 	 */
 	public static Constraint geq(SimpleAgent agent, IntegerExpression v1, IntegerExpression v2) {
-		Constraint exC = creatEqConstraint(2,agent,v1,v2);
-		return exC;
+		return creatEqConstraint(2,agent,v1,v2);
 	}
 
 
@@ -158,8 +155,7 @@ public class ConstraintFactory {
 	 * @return The constructed constraint
 	 */
 	public static Constraint leq(SimpleAgent agent, IntegerExpression v1, IntegerExpression v2) {
-		Constraint exC = creatEqConstraint(-2,agent,v1,v2);
-		return exC;
+		return creatEqConstraint(-2,agent,v1,v2);
 	}
 
 	/**
@@ -172,8 +168,7 @@ public class ConstraintFactory {
 	 * @return The constructed constraint
 	 */
 	public static Constraint gt(SimpleAgent agent, IntegerExpression v1, IntegerExpression v2) {
-		Constraint exC = creatEqConstraint(1,agent,v1,v2);
-		return exC;
+		return creatEqConstraint(1,agent,v1,v2);
 	}
 	
 	/**
@@ -186,8 +181,7 @@ public class ConstraintFactory {
 	 * @return The constructed constraint
 	 */
 	public static Constraint lt(SimpleAgent agent, IntegerExpression v1, IntegerExpression v2) {
-		Constraint exC = creatEqConstraint(-1,agent,v1,v2);
-		return exC;
+		return creatEqConstraint(-1,agent,v1,v2);
 	}
 
 	//type -2= <=, -1= <, 0 =, 1 = >, 2 = >=, 3 !=
@@ -653,8 +647,7 @@ public class ConstraintFactory {
 	public static Constraint distanceEQ(SimpleAgent agent,
 			IntegerExpression arg1, IntegerExpression arg3,
 			int d) {
-		Constraint exC = distance(0,agent,arg1,arg3,d);
-		return exC;
+		return distance(0,agent,arg1,arg3,d);
 	}
 
 
@@ -670,8 +663,7 @@ public class ConstraintFactory {
 	public static Constraint distanceNEQ(SimpleAgent agent,
 			IntegerExpression arg1, IntegerExpression arg3,
 			int d) {
-		Constraint exC = distance(3,agent,arg1,arg3,d);
-		return exC;
+		return distance(3,agent,arg1,arg3,d);
 	}
 	
 	
@@ -685,8 +677,7 @@ public class ConstraintFactory {
 	public static Constraint distanceGT(SimpleAgent agent,
 			IntegerExpression arg1, IntegerExpression arg3,
 			int d) {
-		Constraint exC = distance(1,agent,arg1,arg3,d);
-		return exC;
+		return distance(1,agent,arg1,arg3,d);
 	}
 
 	/**
@@ -699,8 +690,7 @@ public class ConstraintFactory {
 	public static Constraint distanceLT(SimpleAgent agent,
 			IntegerExpression arg1, IntegerExpression arg3,
 			int d) {
-		Constraint exC = distance(-1,agent,arg1,arg3,d);
-		return exC;
+		return distance(-1,agent,arg1,arg3,d);
 	}
 
 	/**
