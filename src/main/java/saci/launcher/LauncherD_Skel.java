@@ -152,7 +152,7 @@ public final class LauncherD_Skel implements Skeleton {
         }
         else {
             // Otherwise the hash is the interface hash and the operation number is the index
-            if (hash != -5810701377244732259L) {
+            if (hash != interfaceHash) {
                 throw new SkeletonMismatchException("interface hash mismatch");
             }
             op = opnum;
