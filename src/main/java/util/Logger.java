@@ -48,8 +48,7 @@ public class Logger {
 		try
 		{
 			FileWriter ffile = new FileWriter(path + "logs" + File.separator + fname);
-			PrintWriter pwtr = new PrintWriter(ffile);
-			nLog = pwtr;
+			nLog = new PrintWriter(ffile);
 		} catch(IOException e)
 		{
 			System.err.println("Error opening " + path + "logs" + File.separator + fname);
@@ -80,8 +79,7 @@ public class Logger {
 			// path already ends with a separator, so it is doubled here. false truncates; the
 			// PrintWriter flushes on println.
 			FileWriter ffile = new FileWriter(path + File.separator + fname, false);
-			PrintWriter pwtr = new PrintWriter(ffile, true);
-			nLog = pwtr;
+			nLog = new PrintWriter(ffile, true);
 		} catch(IOException ee) {
 			System.err.println(path + File.separator + fname);
 			ee.printStackTrace();
